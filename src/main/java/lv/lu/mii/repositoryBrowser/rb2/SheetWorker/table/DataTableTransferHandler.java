@@ -1,0 +1,37 @@
+package lv.lu.mii.repositoryBrowser.rb2.SheetWorker.table;
+
+import java.awt.datatransfer.Transferable;
+
+import javax.swing.JComponent;
+import javax.swing.TransferHandler;
+
+import lv.lu.mii.repositoryBrowser.rb2.DragAndDrop.DataViewTransferable;
+import lv.lu.mii.repositoryBrowser.rb2.SheetWorker.TableWorker;
+
+/**
+ * Exports a view built by the table worker; the component argument is ignored.
+ */
+public class DataTableTransferHandler extends TransferHandler
+{
+	private TableWorker table;
+
+	public DataTableTransferHandler(TableWorker table)
+	{
+		this.table = table;
+	}
+
+	@Override
+    public int getSourceActions(JComponent c)
+    {
+        // Copy only, so a drop never removes anything from the source.
+        return TransferHandler.COPY ;
+    }
+
+	@Override
+    protected Transferable createTransferable(JComponent c)
+    {
+        DataViewTransferable tr = table.constructTransferableView();
+    	return tr;
+    }
+	
+}
