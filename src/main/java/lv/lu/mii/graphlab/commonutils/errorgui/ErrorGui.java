@@ -11,15 +11,15 @@ import javax.swing.JOptionPane;
  * Handles errors by displaying a dialog.
  * Note that this is a low level class and cannot link to the internationalization system
  */
-public class ErrorGui {
+public class ErrorGui implements Thread.UncaughtExceptionHandler {
 
 	/**
 	 * Install this class as the swing exception handler
 	 */
 	public static void registerAWTExceptionHandler() {
-		// The AWT event thread creates the class named here and calls its public handle(Throwable)
-		// on uncaught exceptions, so both the no-argument constructor and handle must stay public.
-		System.setProperty( "sun.awt.exception.handler", ErrorGui.class.getName());
+		// The AWT event thread hands its uncaught exceptions to the default handler, which calls
+		// handle(Throwable).
+		Thread.setDefaultUncaughtExceptionHandler(new ErrorGui());
 	}
 	
 	public static void reportGenericError(Throwable t, String message, JComponent parent, boolean halt) {
@@ -64,6 +64,10 @@ public class ErrorGui {
 	 */
 	public void handle(Throwable t) {
 		reportGenericError(t,"Got exception",null,false);
+	}
+
+	public void uncaughtException(Thread thread, Throwable t) {
+		handle(t);
 	}
 
 	

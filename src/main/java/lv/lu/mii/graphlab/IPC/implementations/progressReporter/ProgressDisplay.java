@@ -140,10 +140,14 @@ public class ProgressDisplay implements IPCProcess {
 			updateState();
 
 			mainPanel.add(progressPanel);
+			mainPanel.revalidate();
+			mainPanel.repaint();
 		}
 
 		public void connectionClosing() {
 			mainPanel.remove(progressPanel);
+			mainPanel.revalidate();
+			mainPanel.repaint();
 		}
 
 		public void actionPerformed(ActionEvent actionEvent) {
