@@ -6,7 +6,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import lv.lu.mii.graphlab.commonutils.Utils;
 import lv.lu.mii.repository.interfaces.fullstore.ModelStore;
 import lv.lu.mii.repository.interfaces.fullstore.classstore.objects.ClassObject;
 import lv.lu.mii.repository.interfaces.fullstore.instancestore.objects.InstanceObject;
@@ -55,8 +54,30 @@ public class DefaultModelStore extends DefaultModelStoreNoInheritance implements
 
 	@Override
 	public boolean removeInheritance(ClassObject superClass, ClassObject sublcass) {
-		Utils.assertTrue(false);
-		return false;
+		if (!(isClassValid(superClass) && isClassValid(sublcass)))
+			throw new IllegalArgumentException();
+		ModelClassWithInheritance cl = (ModelClassWithInheritance)sublcass;
+		ModelClassWithInheritance scl = (ModelClassWithInheritance)superClass;
+		// As in addInheritance, false means nothing changed: not a direct superclass.
+		if (!cl.directSuperclasses.contains(scl))
+			return false;
+		List lower = new ArrayList(cl.subclasses);
+		ModelClassWithInheritance.superclassRemoved(cl, scl);
+		// Direct instances of the former subclasses lose the links and values of the members they
+		// no longer inherit.
+		for (Iterator iterator = lower.iterator(); iterator.hasNext();) {
+			ModelClassWithInheritance aClass = (ModelClassWithInheritance)iterator.next();
+			for (Iterator it = aClass.instances.iterator(); it.hasNext();) {
+				ModelInstance instance = (ModelInstance)it.next();
+				for (Iterator links = getLinks(instance).iterator(); links.hasNext();) {
+					ModelLink link = (ModelLink)links.next();
+					if ((link.type != null) && !aClass.associations.contains(link.type))
+						deleteLink(link);
+				}
+				instance.attributeMap.keySet().retainAll(aClass.properties);
+			}
+		}
+		return true;
 	}
 
 	@Override

@@ -197,10 +197,12 @@ public class DefaultModelStoreNoInheritance implements ModelStoreNoInheritance {
 		 if (inst.type == null) 
 			throw new IllegalArgumentException();
 		// Iterates a copy of the links. Each deleteLink removes both halves, so outLinks must be
-		// empty afterwards. type is cleared last because the removal needs it.
+		// empty afterwards. type is cleared last because the removal needs it. A link from the
+		// instance to itself has both halves in the copy, so the second half is skipped.
 		for (Iterator iterator = getLinks(instance).iterator(); iterator.hasNext();) {
 			LinkObject object = (LinkObject)iterator.next();
-			deleteLink(object);
+			if (isLinkValid(object))
+				deleteLink(object);
 		}
 		Utils.assertTrue(inst.outLinks.isEmpty());
 		inst.attributeMap.clear();
