@@ -12,9 +12,11 @@ import lv.lu.mii.lx.repository.emfImpl.EMFMetaModel;
 import lv.lu.mii.lx.repository.emfImpl.EMFModel;
 import lv.lu.mii.repositoryBrowser.common.datamodel.DataAPITransactions;
 
+import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EClassifier;
+import org.eclipse.emf.ecore.EDataType;
 import org.eclipse.emf.ecore.EEnum;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EReference;
@@ -104,6 +106,7 @@ public class EMFDataStore implements DataAPITransactions {
 		EClass cl = (EClass) classId;
 		EObject object = EcoreUtil.create( cl );
 		resource.getContents().add(object);
+		data.handleManualObjectAdded(object);
 		return object;
 	}
 	
@@ -111,6 +114,7 @@ public class EMFDataStore implements DataAPITransactions {
 		EObject object = (EObject) instanceId;
 		// Always reports true.
 		EcoreUtil.delete(object);
+		data.handleManualObjectRemoved(object);
 		return true;
 	}
 	
@@ -127,6 +131,9 @@ public class EMFDataStore implements DataAPITransactions {
 				literal = (literal + " ").substring(lastDelimPos+1).trim();				
 			}
 			object.eSet(feature, ((EEnum)feature.getEType()).getEEnumLiteralByLiteral(literal));
+		} else if (value instanceof String) {
+			// Cell text is converted to the attribute's type, e.g. "12" to an Integer for EInt.
+			object.eSet(feature, EcoreUtil.createFromString((EDataType) type, (String) value));
 		} else if ("EInt".equals(type.getName()) || "EInteger".equals(type.getName())) {
 			// A Long is narrowed to int for EInt features. Values outside int range are truncated
 			// by intValue().
@@ -264,7 +271,7 @@ public class EMFDataStore implements DataAPITransactions {
 
 	
 	public String getInstanceURI(Object instanceId) {
-		return getInstanceURI(instanceId);
+		return EcoreUtil.getURI((EObject) instanceId).toString();
 	}
 
 	
@@ -295,7 +302,7 @@ public class EMFDataStore implements DataAPITransactions {
 
 
 	public Object getInstanceFromURI(String instanceURI) {
-		throw new NotImplementedException();	
+		return resource.getResourceSet().getEObject(URI.createURI(instanceURI), false);
 	}
 
 	public List getLinkList(Object instanceId, Object assocId) {
