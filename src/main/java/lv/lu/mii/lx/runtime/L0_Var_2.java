@@ -303,7 +303,7 @@ public static final String nullPointerException = "Attempt to use unexisting obj
 	public void setEnumAttributeValue(CharSequence attrName,
 									  CharSequence enumLiteralName) throws L0_Var_2_Exception
 	{
-		setAttributeValue(attrName, enumLiteralName);
+		setAttributeValue(attrName, enumLiteralName.toString());
 	}
 
 	public void setBoolAttributeValue(CharSequence attrName, boolean newValue) throws L0_Var_2_Exception
@@ -326,7 +326,7 @@ public static final String nullPointerException = "Attempt to use unexisting obj
 	public void  setStringAttributeValue(CharSequence attrName, CharSequence newValue)
 	throws L0_Var_2_Exception
 	{
-		setAttributeValue(attrName, newValue);
+		setAttributeValue(attrName, newValue == null ? null : newValue.toString());
 	}
 	
 	public Object getAttributeValue(CharSequence  attributeName)
@@ -354,7 +354,7 @@ public static final String nullPointerException = "Attempt to use unexisting obj
 	throws L0_Var_2_Exception
 	{
 		Object enumLiteral = getAttributeValue(attrName);
-		return (String)enumLiteral;
+		return enumLiteral == null ? null : enumLiteral.toString();
 	}
 
 	public String getStringAttributeValue(CharSequence attrName)
@@ -427,7 +427,7 @@ public static final String nullPointerException = "Attempt to use unexisting obj
       {
          CLASS clIdInDecl = repo.getClassByName(classNameInDecl);
          // Accepts the declared class itself or any class it is a superclass of.
-         boolean legalSubClass =  (repo.isSuperClassOf(clIdInDecl, classID))
+         boolean legalSubClass =  (repo.isSuperClassOf(classID, clIdInDecl))
                                    ||
                                    (clIdInDecl == classID);
       

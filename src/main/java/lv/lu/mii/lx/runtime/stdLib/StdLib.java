@@ -46,7 +46,8 @@ class StdLib
 	{
 		try
 		{
-			Boolean.parseBoolean(s.toString());
+			if (!"true".equalsIgnoreCase(s.toString()) && !"false".equalsIgnoreCase(s.toString()))
+				return false;
 		}
 		catch(final Exception e)
 		{

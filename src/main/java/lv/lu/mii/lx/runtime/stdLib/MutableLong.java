@@ -1,0 +1,9 @@
+package lv.lu.mii.lx.runtime.stdLib;
+
+/**
+ * An L0 long passed by reference.
+ */
+public class MutableLong
+{
+	public long val;
+}
