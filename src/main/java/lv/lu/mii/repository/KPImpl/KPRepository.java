@@ -626,7 +626,7 @@ public class KPRepository implements Repository {
 
 
     synchronized (rep) {
-      return rep.getLinkTypeCardinality(linkTypeId);
+      return rep.getLinkTypeRole(linkTypeId);
     }
   }
 

@@ -60,10 +60,9 @@ public class KPRepDataStore implements DataAPITransactions {
   }
 
   /**
-   * Closes and reopens the same path, so unsaved changes are lost.
+   * Reopens the same path without closing first (closing saves), so unsaved changes are lost.
    */
   public void reload() {
-    repository.closeRepository();
     repository.openRepository(path);
   }
 
@@ -294,8 +293,8 @@ public class KPRepDataStore implements DataAPITransactions {
     long classId1 = mapper.getId(instanceId);
     long classId2 = mapper.getId(valueId);
     long assocId = mapper.getId(associationObject);
-    // related objects are deleted
-    repository.associateObjects(assocId, classId1, 0);
+    // old links to related objects are deleted
+    repository.deleteAssociation(assocId, classId1);
     if(valueId != null) {
       // set new association value
       repository.associateObjects(assocId, classId1, classId2);
