@@ -398,7 +398,7 @@ public class SlaveConnectionSide implements ConnectionSide {
 
         @Override
         public InstanceObject getLinkInstanceFirst(InstanceObject inst, AssociationObject ass) {
-            return askInstanceObject("C_GET_INSTANCE_FIRST " + map.getId(inst) + " " + map.getId(ass));
+            return askInstanceObject("S_GET_LINK_INSTANCE_FIRST " + map.getId(inst) + " " + map.getId(ass));
         }
 
         @Override
