@@ -126,7 +126,7 @@ public class GralabDataStore implements DataAPITransactions {
   //////////////////////////////////////////////////////
   //modifyable
   public Object newInstance(Object classId) {
-    return null;
+    return intances.createVertex(((VertexClass) classId).getM1Class());
   }
 
   public boolean deleteInstance(Object instanceId) {
@@ -146,7 +146,11 @@ public class GralabDataStore implements DataAPITransactions {
   }
   
   public Object newLink(Object instanceId, Object assocId, Object valueId) {
-    return intances.createEdge(((EdgeClass)assocId).getM1Class(), (Vertex)instanceId, (Vertex)valueId);
+    DirectedEdgeClass dedgeC = (DirectedEdgeClass)assocId;
+    if(dedgeC.getDirection() == EdgeDirection.IN) {
+      return intances.createEdge(dedgeC.getEdgeClass().getM1Class(), (Vertex)valueId, (Vertex)instanceId);
+    }
+    return intances.createEdge(dedgeC.getEdgeClass().getM1Class(), (Vertex)instanceId, (Vertex)valueId);
   }
 
   /**
@@ -373,7 +377,8 @@ public class GralabDataStore implements DataAPITransactions {
   public List getLinkList(Object instanceId, Object assocId) {
     List results = new ArrayList();
     Vertex vertex = (Vertex) instanceId;
-    for (Edge edge = vertex.getFirstEdgeOfClass((EdgeClass)assocId); edge != null; edge = edge.getNextEdgeOfClass((EdgeClass)assocId)) {
+    DirectedEdgeClass dedgeC = (DirectedEdgeClass)assocId;
+    for (Edge edge = vertex.getFirstEdgeOfClass(dedgeC.getEdgeClass(), dedgeC.getDirection(), false); edge != null; edge = edge.getNextEdgeOfClass(dedgeC.getEdgeClass(), dedgeC.getDirection(), false)) {
       results.add(edge);
     }
     return results;
@@ -381,7 +386,8 @@ public class GralabDataStore implements DataAPITransactions {
 
   public Object getFirstLink(Object instanceId, Object assocId) {
     Vertex vertex = (Vertex) instanceId;
-    return vertex.getFirstEdgeOfClass((EdgeClass)assocId);
+    DirectedEdgeClass dedgeC = (DirectedEdgeClass)assocId;
+    return vertex.getFirstEdgeOfClass(dedgeC.getEdgeClass(), dedgeC.getDirection(), false);
   }
 
   public Object getLinkSource(Object linkId) {
@@ -393,7 +399,7 @@ public class GralabDataStore implements DataAPITransactions {
   }
 
   public Object getLinkAssoc(Object linkId) {    
-    return ((Edge)linkId).getGraphClass();
+    return ((Edge)linkId).getDirectedEdgeClass();
   }
 
   public List getLinkedInstanceList(Object instanceId, Object assocId) {
