@@ -198,7 +198,7 @@ public class BrowserApplication {
         // The chooser is built once and reused, so it keeps its current folder between exports.
         if (chooser == null){
             chooser  = new JFileChooser();
-            chooser.setName("Select a csv file");
+            chooser.setDialogTitle("Select a csv file");
             chooser.setDialogType(JFileChooser.SAVE_DIALOG );
             chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
             // Folders stay visible so the user can navigate. Otherwise only names ending in .csv
@@ -218,7 +218,7 @@ public class BrowserApplication {
                     return "CSV files";
                 }});
         }
-        int result = chooser.showOpenDialog(ownerFrame);
+        int result = chooser.showSaveDialog(ownerFrame);
         File file = null;
         if (result == JFileChooser.APPROVE_OPTION){
             file = chooser.getSelectedFile();

@@ -93,6 +93,7 @@ public class ButtonListHandler extends DefaultCellEditor implements TableCellRen
                 List list = doc.getButtonList();
                 list.add(newButton);
                 updateButtonList();
+                doc.saveProperties();
             }
         }
     }
@@ -105,6 +106,7 @@ public class ButtonListHandler extends DefaultCellEditor implements TableCellRen
             BrowserDocument.MyButton selected = (BrowserDocument.MyButton)table.getModel().getValueAt(row, 0);
             list.remove(selected);
             updateButtonList();
+            doc.saveProperties();
         }
     }
 

@@ -119,7 +119,7 @@ public class CSVDataStore implements DataAPITransactions {
 				value += row.substring(position, openingQuotesPos).trim();				
 				position = openingQuotesPos + 1;
 				value += row.substring(position, closingQuotesPos).trim();
-				position = closingQuotesPos + 1;
+				position = Math.min(closingQuotesPos + 1, row.length());
 
 				openingQuotesPos = row.indexOf("\"", position);
 				commaPos = findDelim(row, position);

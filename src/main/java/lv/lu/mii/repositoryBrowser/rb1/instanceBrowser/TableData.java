@@ -35,7 +35,7 @@ public class TableData extends DefaultTableModel {
     }
 
     public boolean isCellEditable(int row, int column) {
-        Object type = structure.getColumnType(column);
+        Object type = structure.getProperty(column);
         // Only attribute columns are editable; association text such as "3 links" is not.
         if (structure.isAttribute(type)){
             return true;
@@ -49,7 +49,7 @@ public class TableData extends DefaultTableModel {
         // value.
         super.setValueAt(value, row, column);
         if (!loadingData){
-            Object type = structure.getColumnType(column);
+            Object type = structure.getProperty(column);
             Object instance = getInstance(row);
             if (structure.isAttribute(type)){
                 store.setAttributeValue(instance, type, value);
