@@ -164,10 +164,10 @@ public class BrowserApplication {
                             writer.print(";");
                         }
                         int colId = struct.getColumnIndexInModel(colPos); 
-                        // Cells must hold non-null String values, because convertFieldToCSV calls
-                        // replaceAll on them.
+                        // Cells hold String values; an empty cell (e.g. the id of a new CSV row)
+                        // is written as an empty field.
                         String value = (String)data.getValueAt(rowId, colId);
-                        writer.print(convertFieldToCSV(value));
+                        writer.print(value == null ? "" : convertFieldToCSV(value));
                     }
                     writer.println();
                 }

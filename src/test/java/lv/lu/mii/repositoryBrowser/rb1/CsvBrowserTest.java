@@ -29,7 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** rb1 on a CSV store: main window, instance table, edit, filter, sort, popup, export, query buttons, close. */
+/** rb1 on a CSV store: main window, instance table, edit, sort, popup, filter, export, query buttons, close. */
 public class CsvBrowserTest {
 
     private File ini = new File("brwoser.ini");
@@ -69,7 +69,7 @@ public class CsvBrowserTest {
     }
 
     @Test
-    public void tableShowsEditsFiltersSortsAndExports() throws Exception {
+    public void tableEditsSortsFiltersCreatesDeletesAndExports() throws Exception {
         JTable t = openClass();
         assertEquals(Arrays.asList("Class", "Id", "name", "age", "city"), headers(t));
         assertEquals(Arrays.asList("instances", "0", "Ann", "30", "Riga, LV"), row(t, 0));
@@ -89,9 +89,17 @@ public class CsvBrowserTest {
         click(h, nameHeader.x + 5, nameHeader.y + 5, MouseEvent.MOUSE_CLICKED, 0, false);
         click(h, nameHeader.x + 5, nameHeader.y + 5, MouseEvent.MOUSE_CLICKED, 0, false);
         assertEquals(Arrays.asList("Eve", "Bobby", "Ann"), column(t, 0));
-        JTextField cityFilter = all(h.getParent(), JTextField.class).get(4);
-        run(() -> cityFilter.setText("a"));
-        assertEquals(Arrays.asList("Tartu", "Riga, LV"), column(t, 4));
+
+        // The popup deletes the row under the mouse and creates a row.
+        Rectangle cell = edt(() -> t.getCellRect(1, 3, false));
+        popup(t, cell.x + 2, cell.y + 2, "Delete selected instance");
+        assertEquals(Arrays.asList("Eve", "Ann"), column(t, 0));
+        popup(t, cell.x + 2, cell.y + 2, "Create new instance matching filter");
+        assertEquals(3, store.getInstances(store).size());
+        assertEquals(Arrays.asList("[not set]", "Eve", "Ann"), column(t, 0));
+        JTextField nameFilter = all(h.getParent(), JTextField.class).get(0);
+        run(() -> nameFilter.setText("e"));
+        assertEquals(Arrays.asList("[not set]", "Eve"), column(t, 0));
 
         // Save to CSV writes the table as shown, through a save dialog.
         File out = File.createTempFile("rb1export", ".csv");
@@ -102,21 +110,9 @@ public class CsvBrowserTest {
         run(() -> { chooser.setSelectedFile(out); chooser.approveSelection(); });
         run(() -> {});
         assertEquals(Arrays.asList("\"name\";\"Class\";\"Id\";\"age\";\"city\"",
-                "\"Eve\";\"instances\";\"2\";\"7\";\"Tartu\"", "\"Ann\";\"instances\";\"0\";\"30\";\"Riga, LV\""),
+                "\"[not set]\";\"instances\";;\"[not set]\";\"[not set]\"", "\"Eve\";\"instances\";\"2\";\"7\";\"Tartu\""),
                 Files.readAllLines(out.toPath()));
         out.delete();
-    }
-
-    @Test
-    public void popupCreatesAndDeletesInstances() throws Exception {
-        JTable t = openClass();
-        Rectangle cell = edt(() -> t.getCellRect(1, 2, false));
-        popup(t, cell.x + 2, cell.y + 2, "Delete selected instance");
-        assertEquals(Arrays.asList("Ann", "Eve"), column(t, 2));
-        assertEquals(2, store.getInstances(store).size());
-        popup(t, cell.x + 2, cell.y + 2, "Create new instance matching filter");
-        assertEquals(3, store.getInstances(store).size());
-        assertEquals(3, (int) edt(t::getRowCount));
     }
 
     private void popup(JTable t, int x, int y, String item) throws Exception {
