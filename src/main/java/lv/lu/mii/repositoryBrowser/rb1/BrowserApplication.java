@@ -164,10 +164,10 @@ public class BrowserApplication {
                             writer.print(";");
                         }
                         int colId = struct.getColumnIndexInModel(colPos); 
-                        // Cells must hold non-null String values, because convertFieldToCSV calls
-                        // replaceAll on them.
+                        // Cells hold String values; an empty cell (e.g. the id of a new CSV row)
+                        // is written as an empty field.
                         String value = (String)data.getValueAt(rowId, colId);
-                        writer.print(convertFieldToCSV(value));
+                        writer.print(value == null ? "" : convertFieldToCSV(value));
                     }
                     writer.println();
                 }
@@ -198,7 +198,7 @@ public class BrowserApplication {
         // The chooser is built once and reused, so it keeps its current folder between exports.
         if (chooser == null){
             chooser  = new JFileChooser();
-            chooser.setName("Select a csv file");
+            chooser.setDialogTitle("Select a csv file");
             chooser.setDialogType(JFileChooser.SAVE_DIALOG );
             chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
             // Folders stay visible so the user can navigate. Otherwise only names ending in .csv
@@ -218,7 +218,7 @@ public class BrowserApplication {
                     return "CSV files";
                 }});
         }
-        int result = chooser.showOpenDialog(ownerFrame);
+        int result = chooser.showSaveDialog(ownerFrame);
         File file = null;
         if (result == JFileChooser.APPROVE_OPTION){
             file = chooser.getSelectedFile();
