@@ -22,13 +22,15 @@ public class AddRemoveSource implements ActionListener {
      * With no current document there is nothing to edit, so the event is ignored.
      */
     public void actionPerformed(ActionEvent e) {
-        if (manager.document == null) return;
+        performAdd();
     }
 
     /**
-     * Shows a dialog and tries to connect a new data source to the repository.
+     * Shows a dialog and tries to connect a new data source to the repository. It is also the Qt
+     * slot of the window's add-source button and action.
      */
     private void performAdd() {
+        if (manager.document == null) return;
         AddSourceDialog dialog = new AddSourceDialog();
         dialog.pack();
         dialog.setVisible(true);

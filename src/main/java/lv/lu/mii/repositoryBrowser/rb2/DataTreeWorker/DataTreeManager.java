@@ -3,9 +3,12 @@ package lv.lu.mii.repositoryBrowser.rb2.DataTreeWorker;
 import com.trolltech.qt.gui.QTreeWidget;
 import com.trolltech.qt.gui.QTreeWidgetItem;
 
+import java.awt.Toolkit;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import javax.swing.TransferHandler;
 
 import lv.lu.mii.graphlab.IPC.protocols.dataManager.models.DataChangeEvent;
 import lv.lu.mii.graphlab.IPC.protocols.dataManager.models.DataChangeListener;
@@ -32,6 +35,7 @@ public class DataTreeManager implements DataChangeListener {
     private RB2Workers workers;          // Object which coordinates all workers and points to currently edited document
     private DataTreeWorker worker;       // Object which consists of other workers (manager)
     private DataSourcesSubtree sourcesSubtree;  // The subtree of the corresponding document
+    private DataTreeTransferHandler transferHandler;
 
     Map nodeChildrenMap;
     Map newNodeChildrenMap;
@@ -50,6 +54,10 @@ public class DataTreeManager implements DataChangeListener {
         gui = new DataTreeGUI();
         tree = gui.widgets.treeWidget;
         tree.setDragEnabled(true);
+        // The tree is Qt and the sheet Swing, so no drag joins them: a selected class is put on
+        // the clipboard, from where the sheet pastes it.
+        transferHandler = new DataTreeTransferHandler(this);
+        tree.itemSelectionChanged.connect(this, "selectionChanged()");
 
         // Builds the tree for the current document before subscribing. Later switches arrive
         // through dataChanged.
@@ -69,7 +77,7 @@ public class DataTreeManager implements DataChangeListener {
         if (document != null) {
             // The old subtree is torn down before document is reassigned, because the null check
             // uses the old document.
-            tree.removeItemWidget(sourcesSubtree.getRootNode(), 0);
+            tree.invisibleRootItem().removeChild(sourcesSubtree.getRootNode());
             sourcesSubtree.destroy();
             sourcesSubtree = null;
         }
@@ -95,6 +103,10 @@ public class DataTreeManager implements DataChangeListener {
     }
 
     public void saveLocalChanges(DataStructure structure) {
+    }
+
+    private void selectionChanged() {
+        transferHandler.exportToClipboard(null, Toolkit.getDefaultToolkit().getSystemClipboard(), TransferHandler.COPY);
     }
 
     /**

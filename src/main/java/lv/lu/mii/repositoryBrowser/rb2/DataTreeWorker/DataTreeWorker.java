@@ -12,6 +12,7 @@ import lv.lu.mii.repositoryBrowser.rb2.workers.RB2Workers;
  */
 public class DataTreeWorker implements IPCProcess {
     private DataTreeManager manager;
+    private AddRemoveSource addRemoveSource;
 
     /**
      * Constructor of a data tree worker.
@@ -22,10 +23,15 @@ public class DataTreeWorker implements IPCProcess {
         // The manager receives this worker as its IPCProcess. The store subtrees report it from
         // getOwner.
         manager = new DataTreeManager(workers, this);
+        addRemoveSource = new AddRemoveSource(manager);
     }
 
     public QWidget getGUI() {
         return manager.gui;
+    }
+
+    public AddRemoveSource getAddRemoveSource() {
+        return addRemoveSource;
     }
 
     /**

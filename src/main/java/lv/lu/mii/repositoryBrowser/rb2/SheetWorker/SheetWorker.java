@@ -8,6 +8,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.KeyStroke;
+import javax.swing.TransferHandler;
 
 import lv.lu.mii.graphlab.IPC.protocols.dataManager.models.DataChangeEvent;
 import lv.lu.mii.graphlab.IPC.protocols.dataManager.models.DataChangeListener;
@@ -73,6 +75,9 @@ public class SheetWorker implements DataChangeListener, SheetGUI.SheetElementMov
     doc.addChangeListener(this);
     doc.finishRead(reader);
     gui.setTransferHandler(new SheetTransferHandler(this));
+    // Ctrl+V imports what is on the clipboard, e.g. a class selected in the data tree.
+    gui.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke("ctrl V"), "paste");
+    gui.getActionMap().put("paste", TransferHandler.getPasteAction());
   }
 
   public JComponent getGUI() {

@@ -5,8 +5,12 @@ import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.io.FileNotFoundException;
 
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+
 import lv.lu.mii.graphlab.IPC.IPCConnection;
 import lv.lu.mii.repositoryBrowser.rb2.DataSourcesWorker.DataSourcesWorker;
+import lv.lu.mii.repositoryBrowser.rb2.DataTreeWorker.AddRemoveSource;
 import lv.lu.mii.repositoryBrowser.rb2.DataTreeWorker.DataTreeWorker;
 import lv.lu.mii.repositoryBrowser.rb2.DataViewsWorker.DataViewsWorker;
 import lv.lu.mii.repositoryBrowser.rb2.SheetWorker.SheetWorker;
@@ -46,7 +50,7 @@ public class ExampleProgram implements WindowListener
 		ed.setViews(views);
 		this.workers.finishEdit(ed);
 		this.workers.notifyChanges();
-		DataTreeWorker tree = new DataTreeWorker(this.workers);
+		this.tree = new DataTreeWorker(this.workers);
 		
 		RB2DocumentReader reader = (RB2DocumentReader)this.document.read(this);
 		// Relies on createTestDocument having added a sheet; get(0) on an empty list would throw.
@@ -60,7 +64,17 @@ public class ExampleProgram implements WindowListener
 		this.window = new MainWindowGUI();
 		this.window.setWindowTitle("Repository browser 2");
 		this.window.setDataTree(tree.getGUI());
+		AddRemoveSource addSource = tree.getAddRemoveSource();
+		this.window.widgets.addSourceButton.clicked.connect(addSource, "performAdd()");
+		this.window.widgets.actionAdd_source.triggered.connect(addSource, "performAdd()");
 		this.window.setVisible(true);
+
+		// The sheet is Swing, so it gets a frame of its own; closing that frame ends the program.
+		JFrame sheetFrame = new JFrame("Repository browser 2: " + sheet.getName());
+		sheetFrame.getContentPane().add(new JScrollPane(this.sheet.getGUI()));
+		sheetFrame.addWindowListener(this);
+		sheetFrame.setSize(800, 600);
+		sheetFrame.setVisible(true);
 	}
 	
 	private RB2Document createTestDocument()

@@ -42,7 +42,7 @@ public class TableDataModel extends DefaultTableModel
 	@Override
     public boolean isCellEditable(int row, int column)
 	{
-		ColumnData type = structure.getColumnType(column);
+		ColumnData type = structure.getProperty(column);
 		// Only attribute columns are editable; class, ID and link columns have no attribute.
 		return type != null && type.attribute != null;
 	}
@@ -52,7 +52,7 @@ public class TableDataModel extends DefaultTableModel
 	{
 		super.setValueAt(value, row, column);
 		if (loadingData) return;
-		ColumnData type = structure.getColumnType(column);
+		ColumnData type = structure.getProperty(column);
 		Object instance = getInstance(row);
 		if (type.attribute != null) {
 			ViewEditor ed = (ViewEditor) view.edit(this);

@@ -23,6 +23,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 import lv.lu.mii.repositoryBrowser.common.datamodel.DataAPIReader;
+import lv.lu.mii.repositoryBrowser.rb1.instanceBrowser.TableSorter;
 import lv.lu.mii.repositoryBrowser.rb2.DataViewsWorker.impl.dataconnection.ViewReader;
 import lv.lu.mii.repositoryBrowser.rb2.document.ColumnData;
 import lv.lu.mii.repositoryBrowser.rb2.document.TableData;

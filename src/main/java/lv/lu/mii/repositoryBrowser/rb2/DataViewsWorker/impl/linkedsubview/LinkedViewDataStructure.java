@@ -46,6 +46,7 @@ public class LinkedViewDataStructure extends ViewDataStructure {
 	// class.
 	toClassId = ed.getAssociationTargetClass(association);
 	fromInstanceName = ed.getInstanceLocalID(fromInstance);
+	source.finishRead(reader);
     }
 
     /**
