@@ -47,8 +47,8 @@ public class DataViewTransferable implements Transferable {
   /**
    * DataFlavor equality compares MIME type and representation class; the name is only for display.
    */
-  public static final DataFlavor VIEW_FLAVOR = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType
-      + ";class=" + DataViewTransferable.class.getName(), "Repository browser data view");
+  public static final DataFlavor VIEW_FLAVOR = new DataFlavor(DataViewTransferable.class,
+      "Repository browser data view");
 
   public static final DataFlavor SUPPORTED_FLAVORS[] =
 	{VIEW_FLAVOR};

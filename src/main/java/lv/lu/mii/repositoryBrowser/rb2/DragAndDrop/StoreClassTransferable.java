@@ -50,8 +50,8 @@ public class StoreClassTransferable implements Transferable {
   /**
    * Equality compares MIME type and representation class; the name is only for display.
    */
-  public static final DataFlavor STORE_CLASS_FLAVOR = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType
-      + ";class=" + StoreClassTransferable.class.getName(), "Repository browser stored class");
+  public static final DataFlavor STORE_CLASS_FLAVOR = new DataFlavor(StoreClassTransferable.class,
+      "Repository browser stored class");
 
   public static final DataFlavor SUPPORTED_FLAVORS[] =
 	{STORE_CLASS_FLAVOR};
