@@ -23,11 +23,6 @@ public class QAction extends QObject
         this.text = text;
     }
 
-    public String text()
-    {
-        return text;
-    }
-
     public void setIcon(QIcon icon)
     {
         this.icon = icon;

@@ -50,9 +50,4 @@ public class QTabWidget extends QWidget
     {
         currentIndex = index;
     }
-
-    public int count()
-    {
-        return pages.size();
-    }
 }

@@ -68,9 +68,4 @@ public class QTreeWidgetItem
     {
         return index >= 0 && index < children.size() ? children.get(index) : null;
     }
-
-    public QTreeWidgetItem parent()
-    {
-        return parent;
-    }
 }

@@ -60,11 +60,6 @@ public class QWidget extends QObject
             QApplication.windowVisibilityChanged(this, visible);
     }
 
-    public boolean isVisible()
-    {
-        return visible;
-    }
-
     public void show()
     {
         setVisible(true);

@@ -17,7 +17,7 @@ public class QtestTest {
         main.setDaemon(true);
         main.start();
         QWidget window = null;
-        while (window == null) {
+        for (int i = 0; i < 200 && window == null; i++) {
             Thread.sleep(50);
             for (QWidget w : QApplication.topLevelWidgets())
                 if (w instanceof Test) window = w;

@@ -74,7 +74,7 @@ public class RB2Test {
         });
         mainThread.setDaemon(true);
         mainThread.start();
-        while (window == null || frame == null) {
+        for (int i = 0; i < 200 && (window == null || frame == null); i++) {
             Thread.sleep(50);
             for (QWidget w : QApplication.topLevelWidgets())
                 if (w instanceof MainWindowGUI) window = (MainWindowGUI) w;
@@ -236,7 +236,7 @@ public class RB2Test {
         Thread click = new Thread(signal::emit);
         click.start();
         AddSourceDialog dialog = null;
-        while (dialog == null) {
+        for (int i = 0; i < 200 && dialog == null; i++) {
             Thread.sleep(50);
             for (Window w : Window.getWindows())
                 if (w instanceof AddSourceDialog && w.isShowing()) dialog = (AddSourceDialog) w;
