@@ -18,4 +18,8 @@ public class Attribute {
 	public String getName() {
 		return name;
 	}
+
+	public Class getType() {
+		return type;
+	}
 }

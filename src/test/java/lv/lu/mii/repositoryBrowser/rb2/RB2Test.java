@@ -3,6 +3,7 @@ package lv.lu.mii.repositoryBrowser.rb2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -16,6 +17,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,6 +137,51 @@ public class RB2Test {
         JTable again = openTable(stores().child(0).child(0));
         assertEquals("Eve", again.getValueAt(0, 2));
         assertEquals("50", again.getValueAt(0, 3));
+    }
+
+    @Test
+    public void ctrlVOpensClassWhileTableHasFocus() throws Exception {
+        addSource(window.widgets.addSourceButton.clicked, 2, RES + "/rb2/people.csv");
+        JTable people = openTable(stores().child(0).child(0));
+        Point cell = new Point(5, 5);
+        SwingUtilities.convertPointToScreen(cell, people);
+        robot.mouseMove(cell.x, cell.y);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.waitForIdle();
+        assertTrue(people.isFocusOwner());
+        List<TableGUI> before = find(sheet, TableGUI.class);
+        tree.setCurrentItem(stores().child(0).child(0));
+        robot.keyPress(KeyEvent.VK_CONTROL);
+        robot.keyPress(KeyEvent.VK_V);
+        robot.keyRelease(KeyEvent.VK_V);
+        robot.keyRelease(KeyEvent.VK_CONTROL);
+        robot.waitForIdle();
+        assertEquals(2, newTable(before).getRowCount());
+    }
+
+    @Test
+    public void refusedEditShowsStoredValueAndLaterEditsWork() throws Exception {
+        addSource(window.widgets.addSourceButton.clicked, 3, RES + "/emf/lib.ecore", RES + "/emf/data.xmi");
+        JTable books = openTable(stores().child(0).child(1));
+        int pages = books.getColumnModel().getColumnIndex("pages");
+        try {
+            EventQueue.invokeAndWait(() -> books.setValueAt("nineteen", 0, pages));
+            fail();
+        } catch (InvocationTargetException e) {
+            assertTrue(e.getCause() instanceof NumberFormatException);
+        }
+        assertEquals("10", books.getValueAt(0, pages));
+        EventQueue.invokeAndWait(() -> books.setValueAt("19", 0, pages));
+        assertEquals("19", openTable(stores().child(0).child(1)).getValueAt(0, pages));
+    }
+
+    @Test
+    public void sourceThatCannotBeOpenedLeavesLaterSourcesWorking() throws Exception {
+        addSource(window.widgets.addSourceButton.clicked, 2, RES + "/rb2/missing.csv");
+        addSource(window.widgets.addSourceButton.clicked, 2, RES + "/rb2/people.csv");
+        assertEquals(1, stores().childCount());
+        assertEquals(2, openTable(stores().child(0).child(0)).getRowCount());
     }
 
     @Test

@@ -135,9 +135,23 @@ public class GralabDataStore implements DataAPITransactions {
   }
 
   /**
-   * Attributes are addressed by name. An unknown name is only printed.
+   * Attributes are addressed by name. An unknown name is only printed. Cell text is converted to
+   * the attribute's type; text that doesn't parse is refused with an exception.
    */
   public void setAttributeValue(Object instanceId, Object attrId, Object value) {
+    Class type = ((Attribute) attrId).getType();
+    if (value instanceof String && type != String.class) {
+      String text = (String) value;
+      if (type == Integer.class) {
+        value = Integer.valueOf(text);
+      } else if (type == Double.class) {
+        value = Double.valueOf(text);
+      } else if (text.equalsIgnoreCase("true") || text.equalsIgnoreCase("false")) {
+        value = Boolean.valueOf(text);
+      } else {
+        throw new IllegalArgumentException("Expecting true or false: " + text);
+      }
+    }
     try {
       ((Vertex) instanceId).setAttribute(((Attribute) attrId).getName(), value);
     } catch (NoSuchFieldException e) {

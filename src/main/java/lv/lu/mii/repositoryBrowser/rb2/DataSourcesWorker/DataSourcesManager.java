@@ -128,6 +128,7 @@ public class DataSourcesManager implements DataChangeListener{
 			data=new SourceState();
 			data.users = new ArrayList();
 			data.storage = initializeStorage(source);		
+			if (data.storage == null) return null;				//a failed open refuses the connection
 			data.structure = new StoreDataStructure(data.storage);
 			sourceDataMap.put(source, data);						//connects the source to its data storage
 			

@@ -90,7 +90,11 @@ public class DataSourcesSubtree implements DataChangeListener {
         // subtree.
         DataStoreSubtree subtree = new DataStoreSubtree(process, document);
         DataSourcesDataConnection data = new DataSourcesDataConnection(dataSource);
-        IPCConnection.fastConnect(data, sources, "repositoryBrowser2.SourcesData.provider", subtree, "repositoryBrowser2.SourcesData.user");
+        IPCConnection con = new IPCConnection(data);
+        con.addProcess(sources, "repositoryBrowser2.SourcesData.provider");
+        con.addPart(subtree, "repositoryBrowser2.SourcesData.user");
+        // A store that can't be opened refuses the connection and gets no subtree.
+        if (!con.connect()) return;
         storeSubtreeMap.put(dataSource, subtree);
         rootNode.addChild(subtree.getRoot());
     }

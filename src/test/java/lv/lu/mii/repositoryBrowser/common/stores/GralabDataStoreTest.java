@@ -107,6 +107,14 @@ public class GralabDataStoreTest {
 		store.deleteInstance(oldBook);
 		assertFalse(store.isInstanceValid(oldBook));
 		store.removeLink(store.getFirstLink(store.getInstanceFromURI("4"), authors));
+		// cell text is stored with the attribute's type, text that doesn't parse is refused
+		Object books = store.getClassAttributes(store.findClass("Author")).get(0);
+		store.setAttributeValue(bob, books, "8");
+		try {
+			store.setAttributeValue(bob, books, "eight");
+			fail();
+		} catch (NumberFormatException e) {
+		}
 		store.save();
 		store.close();
 
@@ -115,6 +123,7 @@ public class GralabDataStoreTest {
 		authors = store.getClassAssociations(book).get(0);
 		Object works = store.getAssociationInverse(authors);
 		assertEquals("Anna", value(store, "1", "Person"));
+		assertEquals(Integer.valueOf(8), value(store, "2", "Author"));
 		assertEquals(Arrays.asList("4", "5"), names(store, store.getInstances(book)));
 		assertEquals("New", value(store, "5", "Book"));
 		assertEquals(Arrays.asList("5"), names(store, store.getLinkedInstanceList(store.getInstanceFromURI("2"), works)));

@@ -46,10 +46,11 @@ public class DataProviderPart implements DataSourcesDataHolderPart {
 	}
 
 	/**
-	 * This only undoes the registration, because the listener is added only in connectionMade.
+	 * This only undoes the registration, because the listener is added only in connectionMade. A
+	 * refused registration has nothing to undo.
 	 */
 	public void connectionCanceled() {
-		manager.unregisterSourceUser(dataConnection.dataSource, this);
+		if (data != null) manager.unregisterSourceUser(dataConnection.dataSource, this);
 	}
 
 	/**

@@ -56,7 +56,14 @@ public class TableDataModel extends DefaultTableModel
 		Object instance = getInstance(row);
 		if (type.attribute != null) {
 			ViewEditor ed = (ViewEditor) view.edit(this);
-			ed.getStore().setAttributeValue(instance, type.attribute, value);
+			try {
+				ed.getStore().setAttributeValue(instance, type.attribute, value);
+			} catch (RuntimeException e) {
+				// A refused value still ends the edit, and the cell shows the stored value again.
+				view.finishEdit(ed);
+				refreshData();
+				throw e;
+			}
 			view.finishEdit(ed);
 			view.notifyChanges();
 		}
