@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import lv.lu.mii.graphlab.IPC.IPCConnection;
@@ -14,6 +15,7 @@ import lv.lu.mii.graphlab.IPC.IPCProcess;
 import lv.lu.mii.graphlab.IPC.protocols.dataManager.DataHolderPart;
 import lv.lu.mii.graphlab.IPC.protocols.dataManager.DataManagerConnection;
 import lv.lu.mii.graphlab.IPC.protocols.dataManager.DataUserPart;
+import lv.lu.mii.graphlab.IPC.protocols.dataManager.models.CollectionModificationUtils;
 import lv.lu.mii.graphlab.IPC.protocols.dataManager.models.DataChangeEvent;
 import lv.lu.mii.graphlab.IPC.protocols.dataManager.models.DataStructure;
 import lv.lu.mii.repositoryBrowser.rb2.document.RB2Document;
@@ -114,6 +116,44 @@ public class DataManagerTest {
 		holder.finishEdit(holder.edit(this));
 		holder.notifyChanges();
 		assertEquals(1, user.events.size());
+	}
+
+	@Test
+	public void disconnectInConnectionMadeAndNetCollectionChanges() {
+		final DataManagerConnection data = new DataManagerConnection() {
+		};
+		final List closed = new ArrayList();
+		Holder holder = new Holder() {
+			public void connectionClosing() {
+				super.connectionClosing();
+				closed.add(this);
+			}
+		};
+		User user = new User() {
+			public void connectionMade() {
+				data.connection.disconnect();
+			}
+
+			public void connectionClosing() {
+				closed.add(this);
+			}
+		};
+		holder.user = user;
+		IPCConnection connection = IPCConnection.fastConnect(data, holder, "dataManager.holder", user, "dataManager.user");
+		assertEquals(Arrays.asList(holder, user), closed);
+		connection.disconnect();
+		assertEquals(2, closed.size());
+
+		// "c" added then left out, "a" removed then put back: neither list records them
+		List collection = new ArrayList(Arrays.asList("a", "b"));
+		List added = new ArrayList();
+		List removed = new ArrayList();
+		CollectionModificationUtils.addObjectsToCollection(collection, added, removed, Arrays.asList("c"));
+		CollectionModificationUtils.removeObjectsFromCollection(collection, added, removed, Arrays.asList("a"));
+		CollectionModificationUtils.setObjectsForCollection(collection, added, removed, Arrays.asList("a", "b"));
+		assertEquals(Arrays.asList("b", "a"), collection);
+		assertEquals(Arrays.asList(), added);
+		assertEquals(Arrays.asList(), removed);
 	}
 
 	@Test

@@ -162,6 +162,8 @@ public class IPCConnection {
 			if (state == STATE_CONNECTING) {
 				state = STATE_CONNECTED;
 			} else if (state == STATE_CONNECTING_DISCONNECT) {
+				// disconnect() tears down only a connected connection
+				state = STATE_CONNECTED;
 				disconnect();
 			}
 		} else {

@@ -115,6 +115,20 @@ public class CsvBrowserTest {
         out.delete();
     }
 
+    @Test
+    public void deleteInOneWindowRefreshesTheOthers() throws Exception {
+        JTable first = openClass();
+        run(() -> button(first.getTopLevelAncestor(), "Duplicate").doClick());
+        List<JFrame> views = frames("Instance view");
+        views.remove(first.getTopLevelAncestor());
+        JTable second = all(views.get(0), JTable.class).get(0);
+        Rectangle cell = edt(() -> first.getCellRect(0, 3, false));
+        popup(first, cell.x + 2, cell.y + 2, "Delete selected instance");
+        assertEquals(Arrays.asList("Bob", "Eve"), column(second, 2));
+        run(() -> second.setValueAt("43", 0, 3));
+        assertEquals("43", store.getAttributeValue(store.getInstances(store).get(0), "age"));
+    }
+
     private void popup(JTable t, int x, int y, String item) throws Exception {
         click(t, x, y, MouseEvent.MOUSE_PRESSED, 0, true);
         JMenuItem mi = null;

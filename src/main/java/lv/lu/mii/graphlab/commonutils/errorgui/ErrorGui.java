@@ -32,6 +32,7 @@ public class ErrorGui implements Thread.UncaughtExceptionHandler {
 		ErrorDisplay disp = new ErrorDisplay();
 		disp.description.setText(message);
 		disp.callStack.setText(trace);
+		disp.callStack.setCaretPosition(0);
 		disp.actionLabel.setText(halt ? "Will now halt\n" : "Continue?\n");
 
 		

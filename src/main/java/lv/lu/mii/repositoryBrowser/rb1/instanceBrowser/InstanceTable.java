@@ -203,7 +203,7 @@ public class InstanceTable implements ActionListener, MouseListener, AncestorLis
             menuItem.addActionListener(new ActionListener(){
                 public void actionPerformed(ActionEvent e) {
                     getCurrent().createNewInstance(null);
-                    refresh();
+                    app.refrehData();
                 }
             });
         }else{
@@ -215,7 +215,7 @@ public class InstanceTable implements ActionListener, MouseListener, AncestorLis
             menuItem.addActionListener(new ActionListener(){
                 public void actionPerformed(ActionEvent e) {
                     getStore().deleteInstance(inst);
-                    refresh();
+                    app.refrehData();
                 }
             });
         }else {

@@ -53,8 +53,9 @@ public class CollectionModificationUtils {
 
 			if (!objectSet.contains(o)) {
 				iterator.remove();
-				addedObjects.remove(o);
-				removedObjects.add(o);
+				if (!addedObjects.remove(o)) {
+					removedObjects.add(o);
+				}
 			}
 		}
 
@@ -63,8 +64,9 @@ public class CollectionModificationUtils {
 
 			if (!collection.contains(o)) {
 				collection.add(o);
-				addedObjects.add(o);
-				removedObjects.remove(o);
+				if (!removedObjects.remove(o)) {
+					addedObjects.add(o);
+				}
 			}
 		}
 	}
