@@ -3,7 +3,6 @@ package lv.lu.mii.repositoryBrowser.rb2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -17,7 +16,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,7 +141,9 @@ public class RB2Test {
     public void ctrlVOpensClassWhileTableHasFocus() throws Exception {
         addSource(window.widgets.addSourceButton.clicked, 2, RES + "/rb2/people.csv");
         JTable people = openTable(stores().child(0).child(0));
-        Point cell = new Point(5, 5);
+        // an editable cell: a key on it would start editing
+        Rectangle name = people.getCellRect(0, 2, true);
+        Point cell = new Point(name.x + 5, (int) name.getCenterY());
         SwingUtilities.convertPointToScreen(cell, people);
         robot.mouseMove(cell.x, cell.y);
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
@@ -165,12 +165,12 @@ public class RB2Test {
         addSource(window.widgets.addSourceButton.clicked, 3, RES + "/emf/lib.ecore", RES + "/emf/data.xmi");
         JTable books = openTable(stores().child(0).child(1));
         int pages = books.getColumnModel().getColumnIndex("pages");
-        try {
-            EventQueue.invokeAndWait(() -> books.setValueAt("nineteen", 0, pages));
-            fail();
-        } catch (InvocationTargetException e) {
-            assertTrue(e.getCause() instanceof NumberFormatException);
-        }
+        EventQueue.invokeAndWait(() -> {
+            books.editCellAt(0, pages);
+            ((JTextField) books.getEditorComponent()).setText("nineteen");
+            books.getCellEditor().stopCellEditing();
+        });
+        assertFalse(books.isEditing());
         assertEquals("10", books.getValueAt(0, pages));
         EventQueue.invokeAndWait(() -> books.setValueAt("19", 0, pages));
         assertEquals("19", openTable(stores().child(0).child(1)).getValueAt(0, pages));

@@ -11,7 +11,6 @@ import java.awt.event.MouseListener;
 
 import javax.swing.JComponent;
 import javax.swing.JTable;
-import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.UIManager;
 
@@ -76,8 +75,6 @@ public class TableWorker implements MouseListener, ActionListener, FocusListener
     // Dragging from the table goes through DataTableTransferHandler, which calls back into this
     // worker.
     table.setTransferHandler(new DataTableTransferHandler(this));
-    // The table's own Ctrl+V is unbound, so the sheet's Ctrl+V opens what was copied.
-    table.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke("ctrl V"), "none");
 
     gui.closeButton.addActionListener(this);
 

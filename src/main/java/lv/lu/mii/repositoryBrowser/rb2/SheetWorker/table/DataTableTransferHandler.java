@@ -3,10 +3,12 @@ package lv.lu.mii.repositoryBrowser.rb2.SheetWorker.table;
 import java.awt.datatransfer.Transferable;
 
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 
 import lv.lu.mii.repositoryBrowser.rb2.DragAndDrop.DataViewTransferable;
 import lv.lu.mii.repositoryBrowser.rb2.SheetWorker.TableWorker;
+import lv.lu.mii.repositoryBrowser.rb2.gui.SheetGUI;
 
 /**
  * Exports a view built by the table worker; the component argument is ignored.
@@ -33,5 +35,15 @@ public class DataTableTransferHandler extends TransferHandler
         DataViewTransferable tr = table.constructTransferableView();
     	return tr;
     }
+
+	/**
+	 * Ctrl+V on the table is handed to the sheet, which opens what was copied.
+	 */
+	@Override
+	public boolean importData(JComponent c, Transferable t)
+	{
+		JComponent sheet = (JComponent) SwingUtilities.getAncestorOfClass(SheetGUI.class, c);
+		return sheet.getTransferHandler().importData(sheet, t);
+	}
 	
 }

@@ -59,10 +59,11 @@ public class TableDataModel extends DefaultTableModel
 			try {
 				ed.getStore().setAttributeValue(instance, type.attribute, value);
 			} catch (RuntimeException e) {
-				// A refused value still ends the edit, and the cell shows the stored value again.
+				// A refused value is reported and ends the edit; the cell shows the stored value again.
+				e.printStackTrace();
 				view.finishEdit(ed);
 				refreshData();
-				throw e;
+				return;
 			}
 			view.finishEdit(ed);
 			view.notifyChanges();
