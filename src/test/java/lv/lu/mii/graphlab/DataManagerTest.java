@@ -11,6 +11,7 @@ import java.util.List;
 
 import lv.lu.mii.graphlab.IPC.IPCConnection;
 import lv.lu.mii.graphlab.IPC.IPCConnectionData;
+import lv.lu.mii.graphlab.IPC.IPCConnectionPartCarcas;
 import lv.lu.mii.graphlab.IPC.IPCProcess;
 import lv.lu.mii.graphlab.IPC.protocols.dataManager.DataHolderPart;
 import lv.lu.mii.graphlab.IPC.protocols.dataManager.DataManagerConnection;
@@ -55,7 +56,7 @@ public class DataManagerTest {
 		}
 	}
 
-	static class User implements DataUserPart {
+	static class User extends IPCConnectionPartCarcas implements DataUserPart {
 		List events = new ArrayList();
 
 		public IPCProcess getOwner() {
@@ -64,15 +65,6 @@ public class DataManagerTest {
 
 		public boolean finalizeConnection(IPCConnectionData data) {
 			return true;
-		}
-
-		public void connectionMade() {
-		}
-
-		public void connectionCanceled() {
-		}
-
-		public void connectionClosing() {
 		}
 
 		public void dataChanged(DataChangeEvent e) {

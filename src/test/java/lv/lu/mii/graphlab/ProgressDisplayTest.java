@@ -14,6 +14,7 @@ import javax.swing.SwingUtilities;
 
 import lv.lu.mii.graphlab.IPC.IPCConnection;
 import lv.lu.mii.graphlab.IPC.IPCConnectionData;
+import lv.lu.mii.graphlab.IPC.IPCConnectionPartCarcas;
 import lv.lu.mii.graphlab.IPC.IPCProcess;
 import lv.lu.mii.graphlab.IPC.implementations.progressReporter.ProgressDisplay;
 import lv.lu.mii.graphlab.IPC.protocols.progressReporting.ProgressReporterPart;
@@ -23,7 +24,7 @@ import org.junit.Test;
 
 public class ProgressDisplayTest {
 
-	static class Reporter implements ProgressReporterPart {
+	static class Reporter extends IPCConnectionPartCarcas implements ProgressReporterPart {
 		int paused;
 
 		public boolean pause() {
@@ -44,15 +45,6 @@ public class ProgressDisplayTest {
 
 		public boolean finalizeConnection(IPCConnectionData data) {
 			return true;
-		}
-
-		public void connectionMade() {
-		}
-
-		public void connectionCanceled() {
-		}
-
-		public void connectionClosing() {
 		}
 	}
 

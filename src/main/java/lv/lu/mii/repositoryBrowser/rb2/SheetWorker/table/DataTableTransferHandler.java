@@ -11,7 +11,8 @@ import lv.lu.mii.repositoryBrowser.rb2.SheetWorker.TableWorker;
 import lv.lu.mii.repositoryBrowser.rb2.gui.SheetGUI;
 
 /**
- * Exports a view built by the table worker; the component argument is ignored.
+ * Exports a view built by the table worker; the component argument is ignored. Pastes go on to
+ * the sheet.
  */
 public class DataTableTransferHandler extends TransferHandler
 {
