@@ -18,6 +18,8 @@ import lv.lu.mii.graphlab.IPC.protocols.dataManager.DataManagerConnection;
 import lv.lu.mii.graphlab.IPC.protocols.dataManager.DataUserPart;
 import lv.lu.mii.graphlab.IPC.protocols.dataManager.models.CollectionModificationUtils;
 import lv.lu.mii.graphlab.IPC.protocols.dataManager.models.DataChangeEvent;
+import lv.lu.mii.graphlab.IPC.protocols.dataManager.models.DataEditor;
+import lv.lu.mii.graphlab.IPC.protocols.dataManager.models.DataReader;
 import lv.lu.mii.graphlab.IPC.protocols.dataManager.models.DataStructure;
 import lv.lu.mii.repositoryBrowser.rb2.document.RB2Document;
 import lv.lu.mii.repositoryBrowser.rb2.document.RB2DocumentChangeEvent;
@@ -146,6 +148,53 @@ public class DataManagerTest {
 		assertEquals(Arrays.asList("b", "a"), collection);
 		assertEquals(Arrays.asList(), added);
 		assertEquals(Arrays.asList(), removed);
+	}
+
+	@Test
+	public void readersAndEditorsNeverOverlap() throws Exception {
+		final Holder holder = new Holder();
+		holder.notifyChanges();
+
+		// readers opened and finished on several threads at once leave none open
+		Thread[] threads = new Thread[4];
+		for (int i = 0; i < threads.length; i++) {
+			threads[i] = new Thread() {
+				public void run() {
+					for (int j = 0; j < 300000; j++) {
+						holder.finishRead(holder.read(this));
+					}
+				}
+			};
+			threads[i].start();
+		}
+		for (int i = 0; i < threads.length; i++) {
+			threads[i].join();
+		}
+		DataEditor editor = holder.edit(this);
+
+		// an edit waiting for the editor is refused when a reader gets in first
+		final List refused = new ArrayList();
+		Thread waiting = new Thread() {
+			public void run() {
+				try {
+					holder.edit(this);
+				} catch (IllegalStateException e) {
+					refused.add(e);
+				}
+			}
+		};
+		waiting.start();
+		while (waiting.getState() != Thread.State.WAITING) {
+			Thread.sleep(10);
+		}
+		DataReader reader;
+		synchronized (holder) {
+			holder.finishEdit(editor);
+			reader = holder.read(this);
+		}
+		waiting.join();
+		assertEquals(1, refused.size());
+		holder.finishRead(reader);
 	}
 
 	@Test

@@ -6,7 +6,7 @@ package lv.lu.mii.graphlab.IPC;
 public abstract class IPCConnectionPartCarcas implements IPCConnectionPart {
 	public abstract IPCProcess getOwner();
 
-	public boolean finalizeConnection() {
+	public boolean finalizeConnection(IPCConnectionData data) {
 		return true;
 	}
 

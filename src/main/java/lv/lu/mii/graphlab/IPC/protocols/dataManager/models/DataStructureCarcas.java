@@ -72,7 +72,7 @@ public abstract class DataStructureCarcas implements DataStructure {
 		return reader;
 	}
 
-	public void finishRead(DataReader reader) {
+	public synchronized void finishRead(DataReader reader) {
 		Utils.assertTrue(reader.getDataStructure() == this);
 		Utils.assertTrue(readerSet.contains(reader));
 
@@ -83,17 +83,18 @@ public abstract class DataStructureCarcas implements DataStructure {
 	}
 
 	public synchronized DataEditor edit(Object requester) {
-		// Editing does not wait for readers. It fails at once if any reader is still open.
-		if (readerCount > 0) {
-			throw new IllegalStateException("Cannot start editing while readers present");
-		}
-
 		while (editor != null) {
 			try {
 				wait();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
+		}
+
+		// Editing does not wait for readers. It fails if any reader is still open once the
+		// current editor is done.
+		if (readerCount > 0) {
+			throw new IllegalStateException("Cannot start editing while readers present");
 		}
 
 		// Successive edits accumulate into one event until notifyChanges hands it out.
@@ -134,7 +135,7 @@ public abstract class DataStructureCarcas implements DataStructure {
 		} else {
 			// Loops while listeners' own edits leave new changes, so a listener that edits once
 			// causes a second round.
-			updateAgain = changes.hasChanges();
+			updateAgain = changes != null && changes.hasChanges();
 			updating = true;
 			while (updateAgain) {
 				finalizeEvent(changes);
@@ -155,7 +156,7 @@ public abstract class DataStructureCarcas implements DataStructure {
 		}
 	}
 
-	public void saveListenerChanges() {
+	public synchronized void saveListenerChanges() {
 		for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
 			DataChangeListener listener = (DataChangeListener) iterator.next();
 
@@ -163,11 +164,11 @@ public abstract class DataStructureCarcas implements DataStructure {
 		}
 	}
 
-	public void addChangeListener(DataChangeListener l) {
+	public synchronized void addChangeListener(DataChangeListener l) {
 		listeners.add(l);
 	}
 
-	public void removeChangeListener(DataChangeListener l) {
+	public synchronized void removeChangeListener(DataChangeListener l) {
 		listeners.remove(l);
 	}
 }
