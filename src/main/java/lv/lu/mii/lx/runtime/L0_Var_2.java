@@ -333,13 +333,13 @@ public static final String nullPointerException = "Attempt to use unexisting obj
 	throws L0_Var_2_Exception
 			
 	{
-		// An unknown attribute is printed and gives null; a null variable ends the program.
+		// An unknown attribute surfaces as L0_Var_2_Exception; a null variable ends the program.
 		if (!isNull())
 			try {
 				return repo.getAttributeValue(getCurrentObjID(),
 										  attributeName.toString());
 			} catch (NoSuchFieldException e) {
-				e.printStackTrace();
+				throw new L0_Var_2_Exception(e);
 			}
 		else  {
 			Msg.ShowErrMsg(nullPointerException + "\nProgramm will now exit !");

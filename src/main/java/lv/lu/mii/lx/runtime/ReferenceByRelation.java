@@ -196,8 +196,9 @@ public class ReferenceByRelation<OBJECT,CLASS,ASSOCIATION>
             case RefByRel:
                        OBJECT desiredID = rhs.getCurrentObjID();
                        // The rhs object must already be among this variable's partners; indexOf
-                       // takes the first equal entry.
-                       int objIndTemp = currPartnersList.indexOf(desiredID);
+                       // takes the first equal entry. With no partner list it is not found.
+                       int objIndTemp = (currPartnersList == null) ? L0_Var_2.badInd
+                                        : currPartnersList.indexOf(desiredID);
                        boolean found = (objIndTemp != L0_Var_2.badInd); 
 
             

@@ -130,6 +130,7 @@ public class SlaveConnectionSide implements ConnectionSide {
                 podnStore = new MyPodnStore();
                 simpleStore = new SimpleModelStoreOnPodn(podnStore);
             } else {
+                disconnect();
                 onConnectionError("Cannot negotiate protocol");
             }
             // A fresh mapper is created here and shared by the new helper and every store view.
@@ -146,7 +147,11 @@ public class SlaveConnectionSide implements ConnectionSide {
             }
         }catch (IOException e) {
             // Any I/O failure during the handshake ends up here, including one raised by sendLine
-            // or disconnect() in the encoding branch above.
+            // or disconnect() in the branches above. The socket is closed so the reader thread ends.
+            try {
+                s.close();
+            } catch (IOException e1) {
+            }
             onConnectionError("Disconnected");
         }
     }
@@ -889,7 +894,7 @@ public class SlaveConnectionSide implements ConnectionSide {
             // The count comes back as a generic attribute value and must parse to an Integer
             // before it is unboxed to int.
             Integer rez = (Integer) askData("P_GET_INSTANCE_COUNT " + map.getId(cl));
-            return rez;
+            return rez == null ? 0 : rez;
         }
 
         @Override
@@ -906,7 +911,7 @@ public class SlaveConnectionSide implements ConnectionSide {
         public int getLinkInstanceCount(InstanceObject inst, AssociationObject ass) {
             // Same rule as the instance count: the reply must parse to an Integer.
             Integer rez = (Integer) askData("P_GET_LINK_INSTANCE_COUNT " + map.getId(inst) + " " + map.getId(ass));
-            return rez;
+            return rez == null ? 0 : rez;
         }
 
         @Override

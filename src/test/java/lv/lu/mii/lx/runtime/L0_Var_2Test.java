@@ -70,6 +70,9 @@ public class L0_Var_2Test {
 		assertFalse(b.moveNext());
 		assertFalse(b.setFirstFrom(lib, "noSuchRole"));
 		assertTrue(b.isNull());
+		// with no partner list an assignment is only reported as failed
+		b.assign(book("A"));
+		assertTrue(b.isNull());
 	}
 
 	@Test
@@ -121,7 +124,11 @@ public class L0_Var_2Test {
 		assertEquals("science", a.getEnumAttributeValue("kind"));
 		a.setEnumAttributeValue("kind", new StringBuilder("Kind::fiction"));
 		assertEquals("fiction", a.getEnumAttributeValue("kind"));
-		assertNull(a.getAttributeValue("noSuchAttribute"));
+		try {
+			a.getLongAttributeValue("noSuchAttribute");
+			fail();
+		} catch (L0_Var_2_Exception e) {
+		}
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package lv.lu.mii.lx.repository.emfImpl;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -228,13 +229,16 @@ public class EMFLxModelRepository
 			}
 			object.eSet(feature,((EEnum)feature.getEType()).getEEnumLiteralByLiteral(literal));
 		} else
-		if  ("EInt".equals(type.getName()) || "EInteger".equals(type.getName())) {
+		if  ("EInt".equals(type.getName()) || "EIntegerObject".equals(type.getName())) {
 			// Long is narrowed to int, keeping the low 32 bits: 4294967297L becomes 1.
 			if  (attributeValue instanceof Long) {
 				object.eSet(feature,Integer.valueOf(((Long)attributeValue).intValue()));
 			}else {
 				object.eSet(feature,attributeValue);
 			}
+		} else
+		if  ("EBigInteger".equals(type.getName()) && attributeValue instanceof Long) {
+			object.eSet(feature,BigInteger.valueOf(((Long)attributeValue).longValue()));
 		} else {
 			object.eSet(feature,attributeValue);
 		}

@@ -12,9 +12,8 @@ class StdLib
 	{
 		try
 		{
-			// Integer.parseInt accepts only the 32-bit range with no surrounding spaces, so a
-			// numeral that StrToInt reads as a long can still be reported false here.
-			Integer.parseInt(s.toString());
+			// The 64-bit range with no surrounding spaces, as StrToInt reads it.
+			Long.parseLong(s.toString());
 		}
 		catch(final Exception e)
 		{

@@ -23,7 +23,7 @@ public class StdLibTest {
 		assertFalse(StdLib.L0_Func_IsBool(s("yes")));
 		assertTrue(StdLib.L0_Func_IsInt(s("-12")));
 		assertFalse(StdLib.L0_Func_IsInt(s("1.5")));
-		assertFalse(StdLib.L0_Func_IsInt(s("4294967296")));
+		assertTrue(StdLib.L0_Func_IsInt(s("4294967296")));
 		assertTrue(StdLib.L0_Func_IsReal(s("1.5")));
 		assertFalse(StdLib.L0_Func_IsReal(s("x")));
 	}
