@@ -2,7 +2,9 @@ package lv.lu.mii.repositoryBrowser.qtest;
 
 import com.trolltech.qt.gui.QApplication;
 import com.trolltech.qt.gui.QMainWindow;
+import com.trolltech.qt.gui.QTreeWidget;
 import com.trolltech.qt.gui.QTreeWidgetItem;
+import com.trolltech.qt.gui.QVBoxLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +20,9 @@ public class Test extends QMainWindow
         // setupUi builds the generated widgets onto this window, so it has to run before anything
         // uses them.
         windowContents.setupUi(this);
+        // The generated window has no tree, so one is laid into its tree container.
+        QTreeWidget tree = new QTreeWidget(windowContents.treeContainer);
+        new QVBoxLayout(windowContents.treeContainer).addWidget(tree);
         List<String> data=new ArrayList<String>();
         data.add("Name");
         data.add("12");
@@ -25,6 +30,7 @@ public class Test extends QMainWindow
         {        	
             QTreeWidgetItem item=new QTreeWidgetItem(data);      
             item.addChild(new QTreeWidgetItem(data));
+            tree.addTopLevelItem(item);
         }
     }
 

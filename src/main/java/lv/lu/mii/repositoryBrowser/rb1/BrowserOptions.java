@@ -25,8 +25,8 @@ public class BrowserOptions {
         // A missing file gives empty settings. A load error is reported, and whatever was read is
         // kept.
         if (propertiesFile.exists() && propertiesFile.isFile()){
-            try {
-                prop.load(new FileInputStream(propertiesFile));
+            try (FileInputStream in = new FileInputStream(propertiesFile)) {
+                prop.load(in);
             } catch (IOException e) {
                 ErrorGui.reportGenericError(e, "Settings file corupt", null, false);
             }
@@ -36,9 +36,9 @@ public class BrowserOptions {
     
     static void saveOptions(Properties options){
         File propertiesFile = new File("brwoser.ini");
-        try {
+        try (FileOutputStream out = new FileOutputStream(propertiesFile)) {
             // store rewrites the whole file, with the given text as a comment header.
-            options.store(new FileOutputStream(propertiesFile), "Browser settings.");
+            options.store(out, "Browser settings.");
         } catch (IOException e) {
             ErrorGui.reportGenericError(e, "Could not save settings file", null, false);
         }

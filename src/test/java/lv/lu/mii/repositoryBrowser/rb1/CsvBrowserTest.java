@@ -24,12 +24,13 @@ import javax.swing.JTextField;
 import javax.swing.table.JTableHeader;
 
 import lv.lu.mii.repositoryBrowser.common.stores.CSVDataStore;
+import lv.lu.mii.repositoryBrowser.rb1.instanceBrowser.InstanceAttributeFilter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** rb1 on a CSV store: main window, instance table, edit, sort, popup, filter, export, query buttons, close. */
+/** rb1 on a CSV store: main window, instance table, edit, sort, popup, filter, export, query buttons, close, failed save, empty file. */
 public class CsvBrowserTest {
 
     private File ini = new File("brwoser.ini");
@@ -127,6 +128,30 @@ public class CsvBrowserTest {
         assertEquals(Arrays.asList("Bob", "Eve"), column(second, 2));
         run(() -> second.setValueAt("43", 0, 3));
         assertEquals("43", store.getAttributeValue(store.getInstances(store).get(0), "age"));
+    }
+
+    @Test
+    public void emptyValuesSetNoFilterConditionAndAFailedSaveThrows() throws Exception {
+        InstanceAttributeFilter f = new InstanceAttributeFilter(store);
+        f.addAttributeValue("name", "Ann");
+        f.addAttributeValue("city", "");
+        assertEquals(") where name = 'Ann'", f.getDescriptionSuffix());
+        assertTrue(f.isGoodInstance(store.getInstances(store).get(0)));
+        assertFalse(f.isGoodInstance(store.getInstances(store).get(1)));
+
+        // The file is now a folder, so it cannot be written.
+        csv.delete();
+        csv.mkdir();
+        try {
+            store.save();
+            fail();
+        } catch (java.io.IOException e) {
+        }
+        csv.delete();
+        Files.writeString(csv.toPath(), "");
+        store.reload();
+        assertEquals(Collections.emptyList(), store.getClassAttributes(store));
+        assertEquals(0, store.getInstances(store).size());
     }
 
     private void popup(JTable t, int x, int y, String item) throws Exception {

@@ -70,8 +70,9 @@ public class CSVDataStore implements DataAPITransactions {
 		if (file != null) {
 			BufferedReader reader = new BufferedReader(new FileReader(file));
 			try {
-				attributeList = parseCSVRow(reader.readLine());
-				String line;
+				// An empty file has no header, so it gives no attributes and no rows.
+				String line = reader.readLine();
+				attributeList = line == null ? new ArrayList() : parseCSVRow(line);
 				while ( (line=reader.readLine())!=null) {
 					if (line.length() > 0) {
 						List values = parseCSVRow(line);
@@ -151,10 +152,9 @@ public class CSVDataStore implements DataAPITransactions {
 	
 	/**
 	 * Writes ';'-separated rows and quotes every field. A null value becomes an empty field. Only
-	 * attributes in attributeList are written. If the file cannot be opened, the error is only
-	 * printed and save does not throw.
+	 * attributes in attributeList are written. If the file cannot be opened, save throws.
 	 */
-	public void save() {
+	public void save() throws IOException {
 		try {
 			PrintWriter writer = new PrintWriter(file);
 			for (Iterator iterator = attributeList.iterator(); iterator.hasNext();) {
@@ -182,7 +182,7 @@ public class CSVDataStore implements DataAPITransactions {
 			}
 			writer.close();
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new IOException("Cannot save " + file, e);
 		}
 		
 	}

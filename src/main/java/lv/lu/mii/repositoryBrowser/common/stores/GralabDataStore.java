@@ -109,14 +109,11 @@ public class GralabDataStore implements DataAPITransactions {
     return false;
   }
 
-  /**
-   * Save errors are only printed and never reach the caller.
-   */
-  public void save() {
+  public void save() throws IOException {
     try {
       GraphIO.saveGraphToFile(fileName, intances, null);
     } catch (GraphIOException e) {
-      e.printStackTrace();
+      throw new IOException("Error saving Gralab file", e);
     }
   }
 
@@ -206,11 +203,15 @@ public class GralabDataStore implements DataAPITransactions {
   }
 
   /**
-   * Changes are saved before the references are dropped. After this the store cannot be used until
-   * reload.
+   * Changes are saved before the references are dropped; a save error here is only printed. After
+   * this the store cannot be used until reload.
    */
   public void close() {
-    save();
+    try {
+      save();
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
     intances = null;
     model = null;
   }

@@ -63,9 +63,9 @@ public class InstanceAttributeFilter implements InstanceFilter {
             if (realValue != null){
                 realValueString = realValue.toString();
             }
-            // Both null matches an unset attribute; otherwise the value's toString text must equal
-            // the string exactly.
-            isGood = value == realValue || value != null && value.equals(realValueString);
+            // Both null matches an unset attribute; an empty value sets no condition, as in the
+            // description; otherwise the value's toString text must equal the string exactly.
+            isGood = value == realValue || value != null && (value.length() == 0 || value.equals(realValueString));
             pos++;
         }
         return isGood;

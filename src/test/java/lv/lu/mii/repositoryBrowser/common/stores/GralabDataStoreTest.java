@@ -152,6 +152,20 @@ public class GralabDataStoreTest {
 	}
 
 	@Test
+	public void failedSaveThrows() throws IOException {
+		String file = copy("lib.tg");
+		GralabDataStore store = new GralabDataStore(file, null);
+		new File(file).delete();
+		new File(file).mkdir();
+		try {
+			store.save();
+			fail();
+		} catch (IOException e) {
+			assertEquals("Error saving Gralab file", e.getMessage());
+		}
+	}
+
+	@Test
 	public void opensWithSchemaJarOnly() throws IOException {
 		GralabDataStore store = new GralabDataStore(copy("items.tg"), copy("items.jar"));
 		assertEquals("x", value(store, "1", "Item"));
