@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Point;
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -246,6 +248,38 @@ public class RB2Test {
         assertEquals(0, tables().size());
     }
 
+    @Test
+    public void frameEdgeDraggedOutAndBackKeepsItsSizeAndAResizeIsReported() throws Exception {
+        addSource(window.widgets.addSourceButton.clicked, 2, RES + "/rb2/people.csv");
+        TableGUI table = (TableGUI) SwingUtilities.getAncestorOfClass(TableGUI.class, openTable(stores().child(0).child(0)));
+        JComponent frameEdge = (JComponent) table.getParent();
+        List<String> moves = new ArrayList<String>();
+        sheet.setSheetElementMoveListener((c, x, y, w, h) -> moves.add(w + "x" + h));
+        Dimension size = frameEdge.getSize();
+        dragRightEdge(frameEdge, 60, 0);
+        assertEquals(size, frameEdge.getSize());
+        assertEquals(5, sheet.getElementPosition(table).gridW);
+        // two cells of 80 pixels wider
+        dragRightEdge(frameEdge, 160);
+        assertEquals("[7x8]", moves.toString());
+    }
+
+    /** Presses on the frame's right edge, moves the mouse through the given offsets, then releases. */
+    private void dragRightEdge(JComponent frameEdge, int... offsets) {
+        Point edge = new Point(frameEdge.getWidth() - 2, frameEdge.getHeight() / 2);
+        SwingUtilities.convertPointToScreen(edge, frameEdge);
+        robot.mouseMove(edge.x, edge.y);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        int at = 0;
+        for (int offset : offsets) {
+            for (int i = 1; i <= 10; i++)
+                robot.mouseMove(edge.x + at + (offset - at) * i / 10, edge.y);
+            at = offset;
+        }
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.waitForIdle();
+    }
+
     private QTreeWidgetItem stores() {
         return tree.invisibleRootItem().child(0);
     }
@@ -254,6 +288,8 @@ public class RB2Test {
         DataStoreClassNode node = (DataStoreClassNode) stores().child(0).child(0);
         RB2DocumentReader reader = (RB2DocumentReader) node.document.read(this);
         List<TableData> tables = new ArrayList<TableData>(((SheetData) reader.getSheets().get(0)).getTables());
+        // the document lists the tables of its only sheet
+        assertEquals(tables, reader.getTables());
         node.document.finishRead(reader);
         return tables;
     }

@@ -52,21 +52,13 @@ public class DataSourcesManager implements DataChangeListener{
 		if(document != null){													//if document was related to DataSourceManager earlier
 			document.removeChangeListener(this);								//remove listener
 		
-			for (Iterator iterator = sourceDataMap.keySet().iterator(); iterator.hasNext();){  //emptying the map
+			// The keys are copied, because the last user of a source to disconnect closes its
+			// storage and removes it from the map.
+			for (Iterator iterator = new ArrayList(sourceDataMap.keySet()).iterator(); iterator.hasNext();){  //emptying the map
 				SourceData source = (SourceData) iterator.next();
 				SourceState state=(SourceState) sourceDataMap.get(source);
 				sourceDeleted(state);
-				// The storage is closed while an edit session on the structure is held, and the
-				// session is finished only afterwards.
-				DataEditor ed = state.structure.edit(this);
-				closeStorage(state.storage);
-				state.structure.finishEdit(ed);
-				state.storage = null;
-				state.structure = null;
-				
 			}
-			// The map is cleared after the loop instead of being changed inside it, so the
-			// iterator is not invalidated.
 			sourceDataMap.clear();															
 		}
 		document = doc;
@@ -88,9 +80,9 @@ public class DataSourcesManager implements DataChangeListener{
 		if(changeRB2.dataSourcesChanged()) { 							//drop removed sources and disconnect their users
 			for(Iterator iterator=changeRB2.removedSources.iterator(); iterator.hasNext();){
 				SourceData sourcedata =(SourceData) iterator.next();
-				// The entry is removed first, so a later registerSourceUser for this source opens
-				// a new storage. Sources never registered give null and are skipped.
-				SourceState state = (SourceState) sourceDataMap.remove(sourcedata);
+				// The last user to disconnect removes the entry, so a later registerSourceUser for
+				// this source opens a new storage. Sources never registered give null and are skipped.
+				SourceState state = (SourceState) sourceDataMap.get(sourcedata);
 				if(state != null){
 					sourceDeleted(state);
 				}	
@@ -99,14 +91,14 @@ public class DataSourcesManager implements DataChangeListener{
 	}
 	
 	/**
-	 * Each user is told to disconnect before the storage it reads from is closed.
+	 * Each user is told to disconnect. Disconnecting unregisters it, and unregisterSourceUser closes
+	 * the storage when the last one leaves.
 	 */
 	private void sourceDeleted(SourceState state) {
-		for (Iterator iterator = state.users.iterator(); iterator.hasNext();) {							//interrupt all connections
+		for (Iterator iterator = new ArrayList(state.users).iterator(); iterator.hasNext();) {							//interrupt all connections
 			DataProviderPart user = (DataProviderPart) iterator.next();
 			user.disconnectOnSourceDeleted();
 		}
-		closeStorage(state.storage);
 	}
 
 	public static class SourceState {

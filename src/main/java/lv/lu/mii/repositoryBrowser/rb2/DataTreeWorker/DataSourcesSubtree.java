@@ -75,8 +75,9 @@ public class DataSourcesSubtree implements DataChangeListener {
             dataStoreRemoved(data);
         }
         rootNode.setData(0,0,"Disposed");
-        // Once document is null, dataChanged no longer matches events coming from the old
-        // document, so they are ignored.
+        // The subtree stops listening to the old document, and once document is null, dataChanged
+        // no longer matches events coming from it.
+        document.removeChangeListener(this);
         document = null;
     }
 

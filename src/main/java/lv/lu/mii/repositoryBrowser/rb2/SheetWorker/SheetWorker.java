@@ -125,13 +125,15 @@ public class SheetWorker implements DataChangeListener, SheetGUI.SheetElementMov
       gui.validate();
       gui.repaint();
     } else {
-      // Removed sheet: every table GUI is detached and both collections are emptied.
+      // Removed sheet: every table GUI is detached, its worker destroyed, and both collections
+      // are emptied.
       if (ev.removedSheets.contains(sheet)) {
         // all of sheets tables must be removed
         Iterator iterator = tableWorkerList.iterator();
         while (iterator.hasNext()) {
           TableWorker worker = (TableWorker) iterator.next();
           gui.remove(worker.getGUI());
+          worker.destroy();
         }
         tableWorkerList.clear();
         tableWorkerMap.clear();

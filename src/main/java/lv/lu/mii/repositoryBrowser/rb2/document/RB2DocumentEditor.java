@@ -54,6 +54,7 @@ public class RB2DocumentEditor extends RB2DocumentReader implements DataEditor
 	{
 		// Setting ownerSheet lets deleteTable find the sheet later.
 		sheet.tables.add(table);
+		this.data.tables.add(table);
 		table.ownerSheet = sheet;
 		this.changes.changedSheets.add(sheet);
 	}
@@ -64,6 +65,7 @@ public class RB2DocumentEditor extends RB2DocumentReader implements DataEditor
 		// NullPointerException here.
 		SheetData sheet = table.ownerSheet;
 		sheet.tables.remove(table);
+		this.data.tables.remove(table);
 		table.ownerSheet = null;
 		this.changes.changedSheets.add(sheet);
 	}

@@ -471,7 +471,8 @@ public class SheetGUI extends JLayeredPane implements MouseListener, MouseMotion
 			int gridY = SheetGUI.this.calcualateGridY(parentY + (int) resizeOffset.getY());
 		
 			// Always derived from gridPosition, which keeps its drag-start value until release, so
-			// every event recomputes from the same base.
+			// every event recomputes from the same base. It is compared with the shown position, so
+			// dragging back to the start size shows that size again.
 			Position newPos = new Position(gridPosition);
 		
 			if(hMode == 1)
@@ -500,7 +501,7 @@ public class SheetGUI extends JLayeredPane implements MouseListener, MouseMotion
 				newPos.gridY += change;
 			}
 			
-			if(!gridPosition.equals(newPos))
+			if(!newPos.equals(actualPosition))
 			{
 				setActualPosition(newPos);
 				resizeBorder.validate();
@@ -528,10 +529,12 @@ public class SheetGUI extends JLayeredPane implements MouseListener, MouseMotion
 		public void mouseReleased(MouseEvent e) 
 		{
 			// Commits the dragged size as the new constraint, as a copy so the two fields never
-			// share one object.
+			// share one object; the cached extent is cleared and the move listener told.
 			if(!gridPosition.equals(actualPosition))
 			{
-				gridPosition = new Position(actualPosition);
+				layout.updateConstraint(resizeBorder, actualPosition.gridX, actualPosition.gridY, actualPosition.gridW, actualPosition.gridH);
+				if(moveListener != null)
+					moveListener.elementMoved(component, gridPosition.gridX, gridPosition.gridY, gridPosition.gridW, gridPosition.gridH);
 			}
 			
 			hMode = 0;

@@ -103,21 +103,23 @@ public class DataViewsManager implements DataChangeListener {
     private ViewDataStructure initializeView(ViewData view) {
         RB2DocumentReader reader = (RB2DocumentReader)this.document.read(this);
         ViewDataStructure nuView = null;
-        int viewType = reader.getViewType(view);
-        if(viewType == 0) {
-            SourceData asOntology = reader.getStoredViewSource(view);
-            String beanName = reader.getStoredViewClass(view);
-            nuView = this.openStoredView(asOntology, beanName);
-        } else if(viewType == 1) {
-            ViewData sourceView = reader.getDerivedViewSource(view);
-            String assoc = reader.getLinkedViewAssociation(view);
-            String instance = reader.getLinkedViewInstance(view);
-            nuView = this.openLinkedView(sourceView, instance, assoc);
-        } else {
-            throw new RuntimeException("Not implemented");
+        try {
+            int viewType = reader.getViewType(view);
+            if(viewType == 0) {
+                SourceData asOntology = reader.getStoredViewSource(view);
+                String beanName = reader.getStoredViewClass(view);
+                nuView = this.openStoredView(asOntology, beanName);
+            } else if(viewType == 1) {
+                ViewData sourceView = reader.getDerivedViewSource(view);
+                String assoc = reader.getLinkedViewAssociation(view);
+                String instance = reader.getLinkedViewInstance(view);
+                nuView = this.openLinkedView(sourceView, instance, assoc);
+            } else {
+                throw new RuntimeException("Not implemented");
+            }
+        } finally {
+            this.document.finishRead(reader);
         }
-
-        this.document.finishRead(reader);
         return nuView;
     }
 

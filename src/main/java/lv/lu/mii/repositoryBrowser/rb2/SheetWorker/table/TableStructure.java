@@ -178,6 +178,8 @@ public class TableStructure implements ActionListener
 	public void setupTable(JScrollPane scrollpane, JTable table, TableDataModel model)
 	{
 		sorter.setTableModel(model);
+        // A filter model from an earlier setupTable stops listening to the sorter.
+        if (filterModel != null) sorter.removeTableModelListener(filterModel);
         filterModel = new TableFilterModel(sorter);
         // Applies any text already typed into the filter fields.
         updateFilter();
