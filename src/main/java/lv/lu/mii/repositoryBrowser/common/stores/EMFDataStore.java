@@ -134,7 +134,7 @@ public class EMFDataStore implements DataAPITransactions {
 		} else if (value instanceof String) {
 			// Cell text is converted to the attribute's type, e.g. "12" to an Integer for EInt.
 			object.eSet(feature, EcoreUtil.createFromString((EDataType) type, (String) value));
-		} else if ("EInt".equals(type.getName()) || "EInteger".equals(type.getName())) {
+		} else if ("EInt".equals(type.getName()) || "EIntegerObject".equals(type.getName())) {
 			// A Long is narrowed to int for EInt features. Values outside int range are truncated
 			// by intValue().
 			if (value instanceof Long)
