@@ -53,7 +53,7 @@ public class TimerTester
 	 * Adds both roles before connect. After 2000 ms at about 166 ms per tick, roughly twelve
 	 * "Tick" lines print before the timer stops.
 	 */
-	public static void main(String[] arst) throws Exception {
+	public static void main(String[] args) throws Exception {
 		TimerProcess timer = new TimerProcess();
 		TimerTester tester = new TimerTester();
 		IPCConnection connection = new IPCConnection(new TimerConnection());
