@@ -41,8 +41,7 @@ public class ProgressDisplay implements IPCProcess {
 
 	public ProgressDisplay() {
 		mainPanel = new JPanel();
-		BoxLayout ll = new BoxLayout(mainPanel, BoxLayout.Y_AXIS);
-		mainPanel.setLayout(ll);
+		mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.Y_AXIS));
 	}
 
 	public Component getMainPanel() {
@@ -52,7 +51,7 @@ public class ProgressDisplay implements IPCProcess {
 	public IPCConnectionPart createConnectionPart(String role) throws UnsupportedRoleException {
 		// Only this role is accepted. Any other role raises UnsupportedRoleException carrying the
 		// role name.
-		if ("progressReporting.displayer".equals(role)) {
+		if (ProgressReportingConnection.DISPLAYER_ROLE.equals(role)) {
 			return new ProgressConnectionPart();
 		}
 		throw new UnsupportedRoleException(role);
@@ -118,8 +117,7 @@ public class ProgressDisplay implements IPCProcess {
 			progressPanel = new JPanel();
 			progressPanel.setBorder(border);
 
-			BoxLayout ll = new BoxLayout(progressPanel, BoxLayout.X_AXIS);
-			progressPanel.setLayout(ll);
+			progressPanel.setLayout(new BoxLayout(progressPanel, BoxLayout.X_AXIS));
 
 			bar = new JProgressBar(SwingConstants.HORIZONTAL);
 			bar.setMinimum(0);
