@@ -203,7 +203,7 @@ public class SlaveConnectionSide implements ConnectionSide {
     public InstanceObject getIdInstance(Long id) {
         // Type code 4 is set before the lookup so the mapper treats the id as an instance, which
         // matches the cast below.
-        map.setNewObjectType(4);
+        map.setNewObjectType(ClientIdMapper.typeInstance);
         return (InstanceObject) map.getObject(id);
     }
 
@@ -232,7 +232,7 @@ public class SlaveConnectionSide implements ConnectionSide {
         ClassObject rc = null;
         try {
             String answer = ask(question);
-            map.setNewObjectType(1);
+            map.setNewObjectType(ClientIdMapper.typeClass);
             rc = (ClassObject) helper.parseIdResponse(answer);
         } catch (IOException e) {
             onConnectionError("Disconnected");
@@ -244,7 +244,7 @@ public class SlaveConnectionSide implements ConnectionSide {
         AssociationObject rc = null;
         try {
             String answer = ask(question);
-            map.setNewObjectType(2);
+            map.setNewObjectType(ClientIdMapper.typeAssociation);
             rc = (AssociationObject) helper.parseIdResponse(answer);
         } catch (IOException e) {
             onConnectionError("Disconnected");
@@ -256,7 +256,7 @@ public class SlaveConnectionSide implements ConnectionSide {
         AttributeObject rc = null;
         try {
             String answer = ask(question);
-            map.setNewObjectType(3);
+            map.setNewObjectType(ClientIdMapper.typeAttribute);
             rc = (AttributeObject) helper.parseIdResponse(answer);
         } catch (IOException e) {
             onConnectionError("Disconnected");
@@ -268,7 +268,7 @@ public class SlaveConnectionSide implements ConnectionSide {
         InstanceObject rc = null;
         try {
             String answer = ask(question);
-            map.setNewObjectType(4);
+            map.setNewObjectType(ClientIdMapper.typeInstance);
             rc = (InstanceObject) helper.parseIdResponse(answer);
         } catch (IOException e) {
             onConnectionError("Disconnected");
@@ -280,7 +280,7 @@ public class SlaveConnectionSide implements ConnectionSide {
         LinkObject rc = null;
         try {
             String answer = ask(question);
-            map.setNewObjectType(5);
+            map.setNewObjectType(ClientIdMapper.typeLink);
             rc = (LinkObject) helper.parseIdResponse(answer);
         } catch (IOException e) {
             onConnectionError("Disconnected");
@@ -398,7 +398,7 @@ public class SlaveConnectionSide implements ConnectionSide {
 
         @Override
         public List getInstanceList(ClassObject c) {
-            return askObjectList("C_GET_INSTANCE_LIST " + map.getId(c), 4);
+            return askObjectList("C_GET_INSTANCE_LIST " + map.getId(c), ClientIdMapper.typeInstance);
         }
 
         @Override
@@ -408,7 +408,7 @@ public class SlaveConnectionSide implements ConnectionSide {
 
         @Override
         public List getLinkInstanceList(InstanceObject inst, AssociationObject ass) {
-            return askObjectList("S_GET_LINK_INSTANCE_LIST " + map.getId(inst) + " " + map.getId(ass), 4);
+            return askObjectList("S_GET_LINK_INSTANCE_LIST " + map.getId(inst) + " " + map.getId(ass), ClientIdMapper.typeInstance);
         }
 
         @Override
@@ -418,7 +418,7 @@ public class SlaveConnectionSide implements ConnectionSide {
 
         @Override
         public List getLinkList(InstanceObject inst, AssociationObject ass) {
-            return askObjectList("S_GET_LINK_LIST " + map.getId(inst) + " " + map.getId(ass), 5);
+            return askObjectList("S_GET_LINK_LIST " + map.getId(inst) + " " + map.getId(ass), ClientIdMapper.typeLink);
         }
 
         @Override
@@ -656,77 +656,77 @@ public class SlaveConnectionSide implements ConnectionSide {
 
         @Override
         public List getClassList() {
-            return askObjectList("F_GET_CLASS_LIST", 1);
+            return askObjectList("F_GET_CLASS_LIST", ClientIdMapper.typeClass);
         }
 
         @Override
         public List getAssociationList(ClassObject sourceClass) {
-            return askObjectList("F_GET_ASSOCIATION_LIST " + map.getId(sourceClass), 2);
+            return askObjectList("F_GET_ASSOCIATION_LIST " + map.getId(sourceClass), ClientIdMapper.typeAssociation);
         }
 
         @Override
         public List getAttributeList(ClassObject sourceClass) {
-            return askObjectList("F_GET_ATTRIBUTE_LIST " + map.getId(sourceClass), 3);
+            return askObjectList("F_GET_ATTRIBUTE_LIST " + map.getId(sourceClass), ClientIdMapper.typeAttribute);
         }
 
         @Override
         public List getInstances(ClassObject classObject) {
-            return askObjectList("C_GET_INSTANCE_LIST " + map.getId(classObject), 4);
+            return askObjectList("C_GET_INSTANCE_LIST " + map.getId(classObject), ClientIdMapper.typeInstance);
         }
 
         @Override
         public List getLinks(InstanceObject instance) {
-            return askObjectList("F_GET_I_LINK_LIST " + map.getId(instance), 5);
+            return askObjectList("F_GET_I_LINK_LIST " + map.getId(instance), ClientIdMapper.typeLink);
         }
 
         @Override
         public List getLinks(AssociationObject association) {
-            return askObjectList("F_GET_A_LINK_LIST " + map.getId(association), 5);
+            return askObjectList("F_GET_A_LINK_LIST " + map.getId(association), ClientIdMapper.typeLink);
         }
 
         @Override
         public List getLinks(InstanceObject instance, AssociationObject association) {
-            return askObjectList("S_GET_LINK_LIST " + map.getId(instance) + " " + map.getId(association), 5);
+            return askObjectList("S_GET_LINK_LIST " + map.getId(instance) + " " + map.getId(association), ClientIdMapper.typeLink);
         }
 
         @Override
         public List getLinkInstances(InstanceObject instance, AssociationObject association) {
-            return askObjectList("S_GET_LINK_INSTANCE_LIST " + map.getId(instance) + " " + map.getId(association), 4);
+            return askObjectList("S_GET_LINK_INSTANCE_LIST " + map.getId(instance) + " " + map.getId(association), ClientIdMapper.typeInstance);
         }
 
         @Override
         public List getDirectInstances(ClassObject classObject) {
-            return askObjectList("F_GET_DIRECT_INSTANCE_LIST " + map.getId(classObject), 4);
+            return askObjectList("F_GET_DIRECT_INSTANCE_LIST " + map.getId(classObject), ClientIdMapper.typeInstance);
         }
 
         @Override
         public List getDirectAssociationList(ClassObject classObject) {
-            return askObjectList("F_GET_DIRECT_ASSOCIATION_LIST " + map.getId(classObject), 2);
+            return askObjectList("F_GET_DIRECT_ASSOCIATION_LIST " + map.getId(classObject), ClientIdMapper.typeAssociation);
         }
 
         @Override
         public List getDirectAttributeList(ClassObject classObject) {
-            return askObjectList("F_GET_DIRECT_ATTRIBUTE_LIST " + map.getId(classObject), 3);
+            return askObjectList("F_GET_DIRECT_ATTRIBUTE_LIST " + map.getId(classObject), ClientIdMapper.typeAttribute);
         }
 
         @Override
         public List getDirectSubclasses(ClassObject classObject) {
-            return askObjectList("F_GET_DIRECT_SUBCLAS_LIST " + map.getId(classObject), 1);
+            return askObjectList("F_GET_DIRECT_SUBCLAS_LIST " + map.getId(classObject), ClientIdMapper.typeClass);
         }
 
         @Override
         public List getDirectSuperclasses(ClassObject classObject) {
-            return askObjectList("F_GET_DIRECT_SUPERCLAS_LIST " + map.getId(classObject), 1);
+            return askObjectList("F_GET_DIRECT_SUPERCLAS_LIST " + map.getId(classObject), ClientIdMapper.typeClass);
         }
 
         @Override
         public List getAllSubclasses(ClassObject classObject) {
-            return askObjectList("F_GET_SUBCLAS_LIST " + map.getId(classObject), 1);
+            return askObjectList("F_GET_SUBCLAS_LIST " + map.getId(classObject), ClientIdMapper.typeClass);
         }
 
         @Override
         public List getAllSuperclasses(ClassObject classObject) {
-            return askObjectList("F_GET_SUPERCLAS_LIST " + map.getId(classObject), 1);
+            return askObjectList("F_GET_SUPERCLAS_LIST " + map.getId(classObject), ClientIdMapper.typeClass);
         }
 
         @Override
@@ -886,7 +886,7 @@ public class SlaveConnectionSide implements ConnectionSide {
 
         @Override
         public List getInstanceList(ClassObject c) {
-            return askObjectList("P_GET_INSTANCE_LIST " + map.getId(c), 4);
+            return askObjectList("P_GET_INSTANCE_LIST " + map.getId(c), ClientIdMapper.typeInstance);
         }
 
         @Override
@@ -904,7 +904,7 @@ public class SlaveConnectionSide implements ConnectionSide {
 
         @Override
         public List getLinkInstanceList(InstanceObject inst, AssociationObject ass) {
-            return askObjectList("P_GET_LINK_INSTANCE_LIST " + map.getId(inst) + " " + map.getId(ass), 4);
+            return askObjectList("P_GET_LINK_INSTANCE_LIST " + map.getId(inst) + " " + map.getId(ass), ClientIdMapper.typeInstance);
         }
 
         @Override
