@@ -294,9 +294,7 @@ public static final String nullPointerException = "Attempt to use unexisting obj
 				qualifiers.add(tokenizer.nextToken());
 			}
 		}
-		String res =
-		qualifiers.remove( qualifiers.size() - 1 );
-		return res;
+		return qualifiers.remove( qualifiers.size() - 1 );
 	}
 
 	
@@ -371,8 +369,7 @@ public static final String nullPointerException = "Attempt to use unexisting obj
 	throws L0_Var_2_Exception
 	{
 		// Unboxing requires the stored value to be a non-null Boolean.
-		boolean res = (Boolean)getAttributeValue(attrName);
-		return res;
+		return (Boolean)getAttributeValue(attrName);
 	}
 
 	public long getLongAttributeValue(CharSequence attrName)
@@ -380,16 +377,14 @@ public static final String nullPointerException = "Attempt to use unexisting obj
 	{
 		// Any Number is accepted and truncated, e.g. 3.9 gives 3.
 		Number n = (Number)getAttributeValue(attrName);
-		long res = n.longValue();
-		return res;
+		return n.longValue();
 	}
 
 	public double getRealAttributeValue(CharSequence attrName)
 	throws L0_Var_2_Exception
 	{
 		// The stored value must be a Double; other Number types fail the cast.
-		double res =  (Double)getAttributeValue(attrName);
-		return res;
+		return (Double)getAttributeValue(attrName);
 	}
 
 	public void assign(L0_Var_2<OBJECT, CLASS, ASSOCIATION> rhs) throws L0_Var_2_Exception
