@@ -75,7 +75,7 @@ public class EMFLxModelRepository
 	public EObject createObject(EClass clazz) {
 		// The object is not in any resource yet; the model is told so its per-type index includes
 		// it.
-		EObject object = (EObject)EcoreUtil.create(clazz);
+		EObject object = EcoreUtil.create(clazz);
 		model.handleManualObjectAdded(object);
 		return object;
 	}
