@@ -187,7 +187,7 @@ public class DefaultModelStoreNoInheritance implements ModelStoreNoInheritance {
 		ModelClass theClass = (ModelClass)classObject;
 		if ((theClass == null) || (theClass.store != this))
 			throw new IllegalArgumentException();
-		ModelInstance rc = new ModelInstance((ModelClass)classObject);
+		ModelInstance rc = new ModelInstance(theClass);
 		theClass.instances.add(rc);
 		return rc;
 	}
