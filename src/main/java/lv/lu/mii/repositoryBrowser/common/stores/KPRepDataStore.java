@@ -80,15 +80,14 @@ public class KPRepDataStore implements DataAPITransactions {
     mapper.clear();
   }
 
-  // object type codes for the mapper: 1 class, 2 association, 3 attribute, 4 instance
   public List getClassList() {
     long[] ids = repository.getClassIdList();
-    return parseIdList(ids, 1);
+    return parseIdList(ids, ClientIdMapper.typeClass);
   }
 
   public Object findClass(String className) {
     long id = repository.getClassIdByName(className);
-    return parseId(id, 1);
+    return parseId(id, ClientIdMapper.typeClass);
   }
 
   public String getClassName(Object classObject) {
@@ -107,13 +106,13 @@ public class KPRepDataStore implements DataAPITransactions {
   public List getClassAttributes(Object sourceClass) {
     long id = mapper.getId(sourceClass);
     long[] atrs = repository.getAttributeIdList(id);
-    return parseIdList(atrs, 3);
+    return parseIdList(atrs, ClientIdMapper.typeAttribute);
   }
 
   public List getClassAssociations(Object sourceClass) {
     long id = ((LongObject)sourceClass).longValue();
     long[] ass = repository.getAssociationIdList(id);
-    return parseIdList(ass, 2);
+    return parseIdList(ass, ClientIdMapper.typeAssociation);
   }
 
   public String getAttributeName(Object attributeObject) {
@@ -144,20 +143,20 @@ public class KPRepDataStore implements DataAPITransactions {
   public Object getAssociationInverse(Object associationObject) {
     long id = mapper.getId(associationObject);
     long inverseId = repository.getInverseAssociationId(id);
-    return parseId(inverseId, 2);
+    return parseId(inverseId, ClientIdMapper.typeAssociation);
   }
 
   public Object getAssociationTargetClass(Object associationObject) {
     long id = mapper.getId(associationObject);
     long classId = repository.getAssociationTargetClassId(id);
-    return parseId(classId, 1);
+    return parseId(classId, ClientIdMapper.typeClass);
   }
 
   public Object getAssociationFromURI(Object fromClassId, String assocURI) {
     // The association is looked up by plain name within the from class, so the URI is just the
     // name.
     long assocId = repository.getAssociationIdByName(((LongObject)fromClassId).longValue(), assocURI);
-    return parseId(assocId, 2);
+    return parseId(assocId, ClientIdMapper.typeAssociation);
   }
 
   public List getInstances(Object classObject) {
@@ -165,7 +164,7 @@ public class KPRepDataStore implements DataAPITransactions {
     long count = repository.getObjectCount(id);
     List resut = new ArrayList( (int) count);
     // Sets the instance type code before the ids below are wrapped.
-    mapper.setNewObjectType(4);
+    mapper.setNewObjectType(ClientIdMapper.typeInstance);
     // The long count is compared with an int index, and the capacity above is cast to int.
     for (int index = 0; index < count; index++) {
       resut.add(mapper.getObject(new Long(repository.getObjectIdByIndex(id, index))));
@@ -194,7 +193,7 @@ public class KPRepDataStore implements DataAPITransactions {
     long assocId = mapper.getId(association);
     int count = repository.getAssociatedObjectCount(instanceId, assocId);
     List result = new ArrayList(count);
-    mapper.setNewObjectType(4);
+    mapper.setNewObjectType(ClientIdMapper.typeInstance);
     for (int index = 0; index < count; index++) {
       result.add(mapper.getObject(new Long(repository.getAssociatedObjectIdByIndex(instanceId, assocId, index))));
     }
@@ -227,7 +226,7 @@ public class KPRepDataStore implements DataAPITransactions {
   public Object getInstanceClass(Object instance) {
     long id = mapper.getId(instance);
     long cl = repository.getObjectClassId(id);
-    return parseId(cl, 1);
+    return parseId(cl, ClientIdMapper.typeClass);
   }
 
   public boolean isInstanceOf(Object instance, Object subclass) {
@@ -247,13 +246,13 @@ public class KPRepDataStore implements DataAPITransactions {
 
   public Object getInstanceFromURI(String instanceURI) {
     long instanceId = Long.parseLong(instanceURI);
-    return parseId(instanceId, 4);
+    return parseId(instanceId, ClientIdMapper.typeInstance);
   }
 
   public Object newInstance(Object classObject) {
     long classId = mapper.getId(classObject);
     long instanceId = repository.createObject(classId);
-    return parseId(instanceId, 4);
+    return parseId(instanceId, ClientIdMapper.typeInstance);
   }
 
   public boolean deleteInstance(Object instanceObject) {
@@ -398,7 +397,7 @@ public class KPRepDataStore implements DataAPITransactions {
       //case of no superclasses
       return Collections.EMPTY_LIST;
     }
-    Object superClass = parseId(superclassId, 1);
+    Object superClass = parseId(superclassId, ClientIdMapper.typeClass);
     return Collections.singletonList(superClass);
 
   }
