@@ -273,10 +273,10 @@ public class KPRepDataStore implements DataAPITransactions {
    * Creates the association in the repository, but no link object is returned, always null.
    */
   public Object newLink(Object instanceId, Object associationObject, Object valueId) {
-    long classId1 = mapper.getId(instanceId);
-    long classId2 = mapper.getId(valueId);
+    long sourceId = mapper.getId(instanceId);
+    long targetId = mapper.getId(valueId);
     long assocId = mapper.getId(associationObject);
-    repository.associateObjects(assocId, classId1, classId2);
+    repository.associateObjects(assocId, sourceId, targetId);
     return null;
   }
 
@@ -289,14 +289,14 @@ public class KPRepDataStore implements DataAPITransactions {
   }
 
   public Object setAssocValue(Object instanceId, Object associationObject, Object valueId) {
-    long classId1 = mapper.getId(instanceId);
-    long classId2 = mapper.getId(valueId);
+    long sourceId = mapper.getId(instanceId);
+    long targetId = mapper.getId(valueId);
     long assocId = mapper.getId(associationObject);
     // old links to related objects are deleted
-    repository.deleteAssociation(assocId, classId1);
+    repository.deleteAssociation(assocId, sourceId);
     if(valueId != null) {
       // set new association value
-      repository.associateObjects(assocId, classId1, classId2);
+      repository.associateObjects(assocId, sourceId, targetId);
     }
     return null;
   }
