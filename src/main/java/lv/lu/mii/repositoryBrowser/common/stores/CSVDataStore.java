@@ -317,7 +317,7 @@ public class CSVDataStore implements DataAPITransactions {
 	}
 
 	public String getAttributeURI(Object atrId) {
-		return attributePrefix + (String) atrId; 
+		return attributePrefix + atrId; 
 	}
 
 	public Object getAttributeType(Object atrId) {

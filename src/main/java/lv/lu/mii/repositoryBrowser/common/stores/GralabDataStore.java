@@ -385,8 +385,7 @@ public class GralabDataStore implements DataAPITransactions {
   }
 
   public Object getInstanceFromURI(String instanceURI) {
-    Vertex v = intances.getVertex(Integer.parseInt(instanceURI));
-    return v;
+    return intances.getVertex(Integer.parseInt(instanceURI));
   }
 
   public List getLinkList(Object instanceId, Object assocId) {

@@ -219,8 +219,7 @@ public class KPRepDataStore implements DataAPITransactions {
   public Object getAttributeValue(Object instanceId, Object attributeId) {
     long inst = mapper.getId(instanceId);
     long atr = mapper.getId(attributeId);
-    String value = repository.getPropertyValue(inst, atr);
-    return value;
+    return repository.getPropertyValue(inst, atr);
   }
 
   public Object getInstanceClass(Object instance) {

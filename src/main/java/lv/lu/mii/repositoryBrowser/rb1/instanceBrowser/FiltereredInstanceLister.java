@@ -31,8 +31,7 @@ public class FiltereredInstanceLister implements InstanceLister {
 
     public String getDescription() {
         // For an attribute filter this gives e.g. "(" + inner description + ") where name = 'x'".
-        String desc = filter.getDescriptionPrefix()+lister.getDescription()+filter.getDescriptionSuffix();
-        return desc;
+        return filter.getDescriptionPrefix()+lister.getDescription()+filter.getDescriptionSuffix();
     }
 
     public Object getInstancesClass() {
