@@ -92,17 +92,15 @@ public class TableData extends DefaultTableModel {
             while (index < structure.getNumberOfColumns()) {
                 Object feature = structure.getProperty(index);
                 if (structure.isAttribute(feature)) {
-                    Object attribute = feature;
-                    Object o = store.getAttributeValue(inst, attribute);
-                    String value = "[not set]";
+                    Object o = store.getAttributeValue(inst, feature);
+                    String value = TableStructure.NOT_SET_VALUE_TEXT;
                     if (o != null) {
                         value = o.toString();
                     }
                     setValueAt(value, row, index);
                 } else if (structure.isAssociation(feature)) {
-                    Object assoc = feature;
-                    String value = "no links";
-                    List linkInstances = store.getLinkedInstanceList(inst, assoc);
+                    String value = TableStructure.EMPTY_LINK_TEXT;
+                    List linkInstances = store.getLinkedInstanceList(inst, feature);
                     // Zero links shows "no links", one shows the target's local ID, and e.g. 3
                     // shows "3 links".
                     if (linkInstances.size() > 1) {
