@@ -30,28 +30,28 @@ public class BrowserLauncher {
         Properties prop = BrowserOptions.loadOptions();
         String previousPath = prop.getProperty(BrowserOptions.REPOSITORY_FOLDER);
         
-        AddSourceDialog dd = new AddSourceDialog();
+        AddSourceDialog dialog = new AddSourceDialog();
         if (previousPath != null){
-            dd.setPreviousPath(new File(previousPath));
+            dialog.setPreviousPath(new File(previousPath));
         }
-        dd.pack();
-        dd.setVisible(true);
+        dialog.pack();
+        dialog.setVisible(true);
         String path = null;
         DataAPITransactions store = null;
         try{
             // 0 = repository folder, 1 = Gralab, 2 = CSV, 3 = EMF
-            if (dd.getSelectedType() == 0){
-                path = dd.getMiirepFolder();
+            if (dialog.getSelectedType() == 0){
+                path = dialog.getMiirepFolder();
                 store = new KPRepDataStore(new File(path));
-            }else if (dd.getSelectedType() == 1){
-                path = dd.getGralabTGFile();
-                store = new GralabDataStore(dd.getGralabTGFile(), dd.getGralabJARFile());
-            }else if (dd.getSelectedType() == 2){
-                path = dd.getCSVFile();
+            }else if (dialog.getSelectedType() == 1){
+                path = dialog.getGralabTGFile();
+                store = new GralabDataStore(dialog.getGralabTGFile(), dialog.getGralabJARFile());
+            }else if (dialog.getSelectedType() == 2){
+                path = dialog.getCSVFile();
                 store = new CSVDataStore(path);
-            }else if (dd.getSelectedType() == 3){
-                path = dd.getEmfModelURL();
-                store = new EMFDataStore(path, dd.getEmfDataURL());
+            }else if (dialog.getSelectedType() == 3){
+                path = dialog.getEmfModelURL();
+                store = new EMFDataStore(path, dialog.getEmfDataURL());
             }
         }catch(Throwable e){
             ErrorGui.reportGenericError(e, "Could not load repository data", null, true);

@@ -112,8 +112,8 @@ public class ButtonListHandler extends DefaultCellEditor implements TableCellRen
 
     @Override
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-        BrowserDocument.MyButton bb = (BrowserDocument.MyButton)value;
-        showButton.setValue(bb);
+        BrowserDocument.MyButton button = (BrowserDocument.MyButton)value;
+        showButton.setValue(button);
         showButton.setSelected(isSelected);
         return showButton;
     }

@@ -157,11 +157,11 @@ public class TableStructure implements ActionListener {
 		Iterator iterator1 = assocciations.iterator();
 		while (iterator1.hasNext()) {
 			Object assoc = iterator1.next();
-			String atrName = this.store.getAssociationName(assoc);
-			TableColumn atrColumn = new TableColumn(index, CELL_SIZE);
-			atrColumn.setCellRenderer(linkRenderer);
-			atrColumn.setHeaderValue(atrName);
-			columns.addColumn(atrColumn);
+			String assocName = this.store.getAssociationName(assoc);
+			TableColumn assocColumn = new TableColumn(index, CELL_SIZE);
+			assocColumn.setCellRenderer(linkRenderer);
+			assocColumn.setHeaderValue(assocName);
+			columns.addColumn(assocColumn);
 			this.columnTypes[index] = assoc;
 			index++;
 		}
