@@ -164,7 +164,7 @@ public class DataSourcesManager implements DataChangeListener{
 		String otherLoc = doc.getSourceOtherURL(source);
 			
 				
-		if (type == 0) {
+		if (type == SourceData.TYPE_MIIREP) {
 			try {
 				retVal=new KPRepDataStore(new File(loc));
 			} catch (FileNotFoundException e) {
@@ -172,7 +172,7 @@ public class DataSourcesManager implements DataChangeListener{
 				e.printStackTrace();
 			}	
 		}
-		else if (type == 1) {
+		else if (type == SourceData.TYPE_GRALAB) {
 			try {
 				retVal=new GralabDataStore(loc, otherLoc);
 			} catch (IOException e) {
@@ -180,7 +180,7 @@ public class DataSourcesManager implements DataChangeListener{
 				e.printStackTrace();
 			}	
 		}
-		else if (type == 3) {
+		else if (type == SourceData.TYPE_EMF) {
 			try {
 				retVal=new EMFDataStore(loc,otherLoc);
 			} catch (IOException e) {
@@ -188,7 +188,7 @@ public class DataSourcesManager implements DataChangeListener{
 				e.printStackTrace();
 			}	
 		}	
-		else if (type == 2) {											//csv data store system
+		else if (type == SourceData.TYPE_CSV) {											//csv data store system
 			try {
 				retVal=new CSVDataStore(loc); 				
 			} catch (IOException e) {

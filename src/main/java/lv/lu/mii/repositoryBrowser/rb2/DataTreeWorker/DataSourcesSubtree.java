@@ -92,8 +92,8 @@ public class DataSourcesSubtree implements DataChangeListener {
         DataStoreSubtree subtree = new DataStoreSubtree(process, document);
         DataSourcesDataConnection data = new DataSourcesDataConnection(dataSource);
         IPCConnection con = new IPCConnection(data);
-        con.addProcess(sources, "repositoryBrowser2.SourcesData.provider");
-        con.addPart(subtree, "repositoryBrowser2.SourcesData.user");
+        con.addProcess(sources, DataSourcesDataConnection.DATA_PROVIDER_ROLE);
+        con.addPart(subtree, DataSourcesDataConnection.DATA_USER_ROLE);
         // A store that can't be opened refuses the connection and gets no subtree.
         if (!con.connect()) return;
         storeSubtreeMap.put(dataSource, subtree);

@@ -18,11 +18,9 @@ public class ViewDataConnection extends DataManagerConnection {
 
     public ViewDataConnection(ViewData view) {
         this.view = view;
-        // These strings must stay equal to DATA_PROVIDER_ROLE and DATA_USER_ROLE, which are
-        // written out again here.
-        this.HOLDER_ROLE = "repositoryBrowser2.views.viewDataProvider";
-        this.USER_ROLE = "repositoryBrowser2.views.viewDataUser";
-        this.roleList = new String[]{"repositoryBrowser2.views.viewDataProvider", "repositoryBrowser2.views.viewDataUser"};
+        this.HOLDER_ROLE = DATA_PROVIDER_ROLE;
+        this.USER_ROLE = DATA_USER_ROLE;
+        this.roleList = new String[]{DATA_PROVIDER_ROLE, DATA_USER_ROLE};
     }
 
     /**

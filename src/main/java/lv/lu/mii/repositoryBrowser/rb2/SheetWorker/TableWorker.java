@@ -91,8 +91,8 @@ public class TableWorker implements MouseListener, ActionListener, FocusListener
     // The connection is opened here, but structure and dataModel are only created in
     // connectionMade, so they stay null until then.
     dataConHandle =
-        IPCConnection.fastConnect(conData, views, "repositoryBrowser2.views.viewDataProvider",
-            dataCon, "repositoryBrowser2.views.viewDataUser");
+        IPCConnection.fastConnect(conData, views, ViewDataConnection.DATA_PROVIDER_ROLE,
+            dataCon, ViewDataConnection.DATA_USER_ROLE);
 
     gui.setNames(tableData.name, tableData.varName, "");
     gui.tableName.setBorder(null);

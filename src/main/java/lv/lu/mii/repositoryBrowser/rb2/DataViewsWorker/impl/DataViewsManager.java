@@ -105,11 +105,11 @@ public class DataViewsManager implements DataChangeListener {
         ViewDataStructure nuView = null;
         try {
             int viewType = reader.getViewType(view);
-            if(viewType == 0) {
+            if(viewType == ViewData.TYPE_STORED_VIEW) {
                 SourceData asOntology = reader.getStoredViewSource(view);
                 String beanName = reader.getStoredViewClass(view);
                 nuView = this.openStoredView(asOntology, beanName);
-            } else if(viewType == 1) {
+            } else if(viewType == ViewData.TYPE_LINKED_SUBVIEW) {
                 ViewData sourceView = reader.getDerivedViewSource(view);
                 String assoc = reader.getLinkedViewAssociation(view);
                 String instance = reader.getLinkedViewInstance(view);
@@ -172,7 +172,7 @@ public class DataViewsManager implements DataChangeListener {
         if(connection == null) {
             connection = new DataStoreConnection(this);
             DataSourcesDataConnection dataCon = new DataSourcesDataConnection(sourceOntology);
-            IPCConnection.fastConnect(dataCon, this.storage, "repositoryBrowser2.SourcesData.provider", connection, "repositoryBrowser2.SourcesData.user");
+            IPCConnection.fastConnect(dataCon, this.storage, DataSourcesDataConnection.DATA_PROVIDER_ROLE, connection, DataSourcesDataConnection.DATA_USER_ROLE);
             this.storeConnectionMap.put(sourceOntology, connection);
         }
 
