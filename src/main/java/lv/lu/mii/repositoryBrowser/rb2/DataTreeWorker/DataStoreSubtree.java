@@ -70,7 +70,7 @@ public class DataStoreSubtree implements DataSourcesDataUserPart, TreeWorker {
      */
     public boolean finalizeConnection(IPCConnectionData data) {
         conData = (DataSourcesDataConnection) data;
-        this.data = ((DataSourcesDataConnection) conData).getHolder();
+        this.data = conData.getHolder();
         return true;
     }
 

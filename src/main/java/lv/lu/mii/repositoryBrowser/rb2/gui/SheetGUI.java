@@ -183,8 +183,8 @@ public class SheetGUI extends JLayeredPane implements MouseListener, MouseMotion
 			return;
 		}
 
-		int parentX = (int) (e.getX() + draggedObject.resizeBorder.getX());
-		int parentY = (int) (e.getY() + draggedObject.resizeBorder.getY());
+		int parentX = e.getX() + draggedObject.resizeBorder.getX();
+		int parentY = e.getY() + draggedObject.resizeBorder.getY();
 	
 		int gridX = calcualateGridX(parentX + (int) draggingOffset.getX());
 		int gridY = calcualateGridY(parentY + (int) draggingOffset.getY());
@@ -464,8 +464,8 @@ public class SheetGUI extends JLayeredPane implements MouseListener, MouseMotion
 		public void mouseDragged(MouseEvent e) 
 		{
 		
-			int parentX = (int) (e.getX() + resizeBorder.getX());
-			int parentY = (int) (e.getY() + resizeBorder.getY());
+			int parentX = e.getX() + resizeBorder.getX();
+			int parentY = e.getY() + resizeBorder.getY();
 		
 			int gridX = SheetGUI.this.calcualateGridX(parentX + (int) resizeOffset.getX());
 			int gridY = SheetGUI.this.calcualateGridY(parentY + (int) resizeOffset.getY());

@@ -6,7 +6,6 @@ import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 
-import lv.lu.mii.repositoryBrowser.rb2.DragAndDrop.DataViewTransferable;
 import lv.lu.mii.repositoryBrowser.rb2.SheetWorker.TableWorker;
 import lv.lu.mii.repositoryBrowser.rb2.gui.SheetGUI;
 
@@ -33,8 +32,7 @@ public class DataTableTransferHandler extends TransferHandler
 	@Override
     protected Transferable createTransferable(JComponent c)
     {
-        DataViewTransferable tr = table.constructTransferableView();
-    	return tr;
+        return table.constructTransferableView();
     }
 
 	/**
