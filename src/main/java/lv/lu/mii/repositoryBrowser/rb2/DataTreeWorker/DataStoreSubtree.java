@@ -93,11 +93,9 @@ public class DataStoreSubtree implements DataSourcesDataUserPart, TreeWorker {
             Object classId = iterator.next();
             String clName = reader.getClassName(classId);
             String URI = reader.getClassName(classId);
-            // This local list shadows the field data. The finishRead call after the loop uses the
-            // field again, because the local is out of scope there.
-            List<String> data = new ArrayList<String>();
-            data.add(clName);
-            DataStoreClassNode clNode = new DataStoreClassNode(doc, conData.dataSource, classId, data, URI);
+            List<String> names = new ArrayList<String>();
+            names.add(clName);
+            DataStoreClassNode clNode = new DataStoreClassNode(doc, conData.dataSource, classId, names, URI);
             rootNode.addChild(clNode);
             // The map is keyed by the reader's class id, so it matches DataStoreClassNode.classId.
             classNodeMap.put(classId, clNode);

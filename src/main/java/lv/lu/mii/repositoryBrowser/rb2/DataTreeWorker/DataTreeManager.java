@@ -114,11 +114,11 @@ public class DataTreeManager implements DataChangeListener {
      * types are skipped.
      */
     DataStoreClassNode getSelectedStoredClass() {
-        List<QTreeWidgetItem> s = gui.widgets.treeWidget.selectedItems();
-        for (Iterator<QTreeWidgetItem> iterator = s.iterator(); iterator.hasNext(); ) {
-            QTreeWidgetItem x = iterator.next();
-            if (x instanceof DataStoreClassNode)
-                return (DataStoreClassNode) x;
+        List<QTreeWidgetItem> selected = gui.widgets.treeWidget.selectedItems();
+        for (Iterator<QTreeWidgetItem> iterator = selected.iterator(); iterator.hasNext(); ) {
+            QTreeWidgetItem item = iterator.next();
+            if (item instanceof DataStoreClassNode)
+                return (DataStoreClassNode) item;
         }
         return null;
     }
@@ -127,11 +127,11 @@ public class DataTreeManager implements DataChangeListener {
      * Returns the first DataStoreNode in the selection, or null if there is none.
      */
     DataStoreNode getSelectedStore() {
-        List<QTreeWidgetItem> s = gui.widgets.treeWidget.selectedItems();
-        for (Iterator<QTreeWidgetItem> iterator = s.iterator(); iterator.hasNext(); ) {
-            QTreeWidgetItem x = iterator.next();
-            if (x instanceof DataStoreNode)
-                return (DataStoreNode) x;
+        List<QTreeWidgetItem> selected = gui.widgets.treeWidget.selectedItems();
+        for (Iterator<QTreeWidgetItem> iterator = selected.iterator(); iterator.hasNext(); ) {
+            QTreeWidgetItem item = iterator.next();
+            if (item instanceof DataStoreNode)
+                return (DataStoreNode) item;
         }
         return null;
     }

@@ -14,7 +14,7 @@ import lv.lu.mii.repositoryBrowser.rb2.DragAndDrop.StoreClassTransferable;
  */
 @SuppressWarnings("serial")
 public class DataTreeTransferHandler extends TransferHandler {
-    private DataTreeManager worker;
+    private DataTreeManager manager;
 
     /**
      * Constructor of DataTreeTransferHandler class
@@ -22,7 +22,7 @@ public class DataTreeTransferHandler extends TransferHandler {
      * @param manager Data manager which is a classes UI backend
      */
     public DataTreeTransferHandler(DataTreeManager manager) {
-        worker = manager;
+        this.manager = manager;
     }
 
     /**
@@ -34,8 +34,8 @@ public class DataTreeTransferHandler extends TransferHandler {
 
     protected Transferable createTransferable(JComponent c) {
         // With several classes selected, only the first one is transferred.
-        DataStoreClassNode classNode = worker.getSelectedStoredClass();
-        worker.getSelectedStore();
+        DataStoreClassNode classNode = manager.getSelectedStoredClass();
+        manager.getSelectedStore();
 
         if (classNode != null) {
             // The transfer carries the document, store and class URI, not the tree item itself.

@@ -64,10 +64,10 @@ public class ClickEditTextField extends JComponent implements FocusListener, Mou
 		setEditing(false);
 	}
 
-	public void setText(String Body)
+	public void setText(String text)
 	{
-		label.setText(Body);
-		editor.setText(Body);
+		label.setText(text);
+		editor.setText(text);
 	}
 
 	public void addActionListener(ActionListener worker)
