@@ -154,14 +154,14 @@ public class DataSourcesManager implements DataChangeListener{
 //	methods for getting access to different servers
 	
 	private DataAPITransactions initializeStorage(SourceData source) {
-		RB2DocumentReader doc = (RB2DocumentReader) document.read(this);
+		RB2DocumentReader reader = (RB2DocumentReader) document.read(this);
 		DataAPITransactions retVal = null;
 		
 		// Type 0 uses KPRepDataStore, 1 Gralab, 2 CSV and 3 EMF. Any other value, or a failed
 		// open, yields null.
-		int type = doc.getSourceType(source);
-		String loc = doc.getSourceURL(source);
-		String otherLoc = doc.getSourceOtherURL(source);
+		int type = reader.getSourceType(source);
+		String loc = reader.getSourceURL(source);
+		String otherLoc = reader.getSourceOtherURL(source);
 			
 				
 		if (type == SourceData.TYPE_MIIREP) {
@@ -197,12 +197,12 @@ public class DataSourcesManager implements DataChangeListener{
 			}
 		}
 		// The document read session is ended on every path, including failed opens.
-		document.finishRead(doc);
+		document.finishRead(reader);
 		return retVal;
 	}
 	
-	private void closeStorage(DataAPITransactions retVal) {
-		retVal.close();
+	private void closeStorage(DataAPITransactions storage) {
+		storage.close();
 	}
 	
 	

@@ -66,8 +66,8 @@ public class DataProviderPart implements DataSourcesDataHolderPart {
 		return data.read(reader);
 	}
 
-	public void finishRead(DataReader writer) {
-		data.finishRead(writer);
+	public void finishRead(DataReader reader) {
+		data.finishRead(reader);
 	}
 
 	public DataEditor edit(Object editor) {

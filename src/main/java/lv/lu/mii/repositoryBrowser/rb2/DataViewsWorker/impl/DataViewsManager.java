@@ -106,9 +106,9 @@ public class DataViewsManager implements DataChangeListener {
         try {
             int viewType = reader.getViewType(view);
             if(viewType == ViewData.TYPE_STORED_VIEW) {
-                SourceData asOntology = reader.getStoredViewSource(view);
-                String beanName = reader.getStoredViewClass(view);
-                nuView = this.openStoredView(asOntology, beanName);
+                SourceData source = reader.getStoredViewSource(view);
+                String className = reader.getStoredViewClass(view);
+                nuView = this.openStoredView(source, className);
             } else if(viewType == ViewData.TYPE_LINKED_SUBVIEW) {
                 ViewData sourceView = reader.getDerivedViewSource(view);
                 String assoc = reader.getLinkedViewAssociation(view);
@@ -163,28 +163,28 @@ public class DataViewsManager implements DataChangeListener {
     }
 
     /**
-     * One store connection per source ontology, created on first use and reused by every stored
+     * One store connection per source, created on first use and reused by every stored
      * view of that source. It is connected to the sources worker under the provider and user roles
      * given here.
      */
-    private ViewDataStructure openStoredView(SourceData sourceOntology, String beanName) {
-        DataStoreConnection connection = (DataStoreConnection)this.storeConnectionMap.get(sourceOntology);
+    private ViewDataStructure openStoredView(SourceData source, String className) {
+        DataStoreConnection connection = (DataStoreConnection)this.storeConnectionMap.get(source);
         if(connection == null) {
             connection = new DataStoreConnection(this);
-            DataSourcesDataConnection dataCon = new DataSourcesDataConnection(sourceOntology);
+            DataSourcesDataConnection dataCon = new DataSourcesDataConnection(source);
             IPCConnection.fastConnect(dataCon, this.storage, DataSourcesDataConnection.DATA_PROVIDER_ROLE, connection, DataSourcesDataConnection.DATA_USER_ROLE);
-            this.storeConnectionMap.put(sourceOntology, connection);
+            this.storeConnectionMap.put(source, connection);
         }
 
-        return connection.getStoredView(sourceOntology, beanName);
+        return connection.getStoredView(source, className);
     }
 
     /**
      * Throws if no connection was opened for the structure's source.
      */
     private void closeStoredView(StoredViewDataStructure structure) {
-        SourceData asOntology = structure.getSource();
-        DataStoreConnection connection = (DataStoreConnection)this.storeConnectionMap.get(asOntology);
+        SourceData source = structure.getSource();
+        DataStoreConnection connection = (DataStoreConnection)this.storeConnectionMap.get(source);
         if(connection == null) {
             throw new RuntimeException("Missing data connection");
         } else {

@@ -100,7 +100,7 @@ public class ViewDataProvider extends IPCConnectionPartCarcas implements ViewDat
     }
 
     @Override
-    public void removeChangeListener(DataChangeListener source) {
+    public void removeChangeListener(DataChangeListener listener) {
         throw new NotImplementedException();
     }
 

@@ -35,17 +35,17 @@ public class LinkedViewDataStructure extends ViewDataStructure {
     public void init(ViewDataStructure source) {
 	this.source = source;
 	ViewReader reader = (ViewReader) source.read(this);
-	DataAPIReader ed = reader.getReaderStore();
-	fromInstance = ed.getInstanceFromURI(fromInstanceURI);
-	fromClassId = ed.getInstanceClass(fromInstance);
+	DataAPIReader store = reader.getReaderStore();
+	fromInstance = store.getInstanceFromURI(fromInstanceURI);
+	fromClassId = store.getInstanceClass(fromInstance);
 	// The association URI is resolved against the source instance's class, so fromClassId must be
 	// looked up first.
-	association = ed.getAssociationFromURI(fromClassId, assocURI);
-	associationName = ed.getAssociationName(association);
+	association = store.getAssociationFromURI(fromClassId, assocURI);
+	associationName = store.getAssociationName(association);
 	// The view's contents class is the class the association points to, not the source instance's
 	// class.
-	toClassId = ed.getAssociationTargetClass(association);
-	fromInstanceName = ed.getInstanceLocalID(fromInstance);
+	toClassId = store.getAssociationTargetClass(association);
+	fromInstanceName = store.getInstanceLocalID(fromInstance);
 	source.finishRead(reader);
     }
 
