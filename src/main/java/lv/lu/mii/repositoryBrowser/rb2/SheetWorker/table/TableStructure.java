@@ -45,15 +45,15 @@ public class TableStructure implements ActionListener
     private int vScrollPosition;
     private int selectedRow;
 
-	private TableData tableStructure;
+	private TableData tableData;
 	private Object currentClass;
 
 	private Set associations;
 	private Set attributes;
 
-	public TableStructure(TableData structure, ViewReader reader)
+	public TableStructure(TableData tableData, ViewReader reader)
 	{
-		this.tableStructure = structure;
+		this.tableData = tableData;
         selectedRow = -1;
 		DataAPIReader store = reader.getReaderStore();
 		currentClass = reader.getContentsClass();
@@ -65,12 +65,12 @@ public class TableStructure implements ActionListener
 
 		// An empty column list is filled from the class and written back into the table data, so
 		// the generated layout is kept.
-		if (tableStructure.columns.size() == 0) {
-			tableStructure.columns.addAll(generateColumns(store));
+		if (tableData.columns.size() == 0) {
+			tableData.columns.addAll(generateColumns(store));
 		}
 		// Two extra slots for class and ID, which stay null. For example, three attributes and two
 		// associations give 7 entries.
-		columnTypes = new ColumnData[tableStructure.columns.size() + 2];
+		columnTypes = new ColumnData[tableData.columns.size() + 2];
 		columns = new DefaultTableColumnModel();
         columns.setColumnSelectionAllowed(false);
 		TableColumn clColumn = new TableColumn(CLASS_COL_ID, CELL_SIZE);
@@ -84,7 +84,7 @@ public class TableStructure implements ActionListener
 		columnTypes[1] = null;		
 		int index = 2;
 		//Process attribute and association columns.
-		for (Iterator iterator = tableStructure.columns.iterator(); iterator.hasNext();) {
+		for (Iterator iterator = tableData.columns.iterator(); iterator.hasNext();) {
 			ColumnData col = (ColumnData) iterator.next();
 			TableColumn column = createColumn(col, index);
 			columns.addColumn(column);
@@ -233,12 +233,12 @@ public class TableStructure implements ActionListener
 				setFont(header.getFont());
 			}
             // vColIndex is a view index; getColumnType maps it to the model column.
-            ColumnData obj = getColumnType(vColIndex);
-			if (obj == null)
+            ColumnData column = getColumnType(vColIndex);
+			if (column == null)
 				setBackground(null);
-			else if (obj.association != null)
+			else if (column.association != null)
 				setBackground(ASSOC_COLOR);
-			else if (obj.attribute != null)
+			else if (column.attribute != null)
 				setBackground(ATTR_COLOR);
 			setText(value.toString());
 			// Header values are expected to be strings.
