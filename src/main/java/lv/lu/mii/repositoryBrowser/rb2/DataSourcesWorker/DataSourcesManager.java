@@ -154,17 +154,17 @@ public class DataSourcesManager implements DataChangeListener{
 //	methods for getting access to different servers
 	
 	private DataAPITransactions initializeStorage(SourceData source) {
-		RB2DocumentReader doc = (RB2DocumentReader) document.read(this);
+		RB2DocumentReader reader = (RB2DocumentReader) document.read(this);
 		DataAPITransactions retVal = null;
 		
 		// Type 0 uses KPRepDataStore, 1 Gralab, 2 CSV and 3 EMF. Any other value, or a failed
 		// open, yields null.
-		int type = doc.getSourceType(source);
-		String loc = doc.getSourceURL(source);
-		String otherLoc = doc.getSourceOtherURL(source);
+		int type = reader.getSourceType(source);
+		String loc = reader.getSourceURL(source);
+		String otherLoc = reader.getSourceOtherURL(source);
 			
 				
-		if (type == 0) {
+		if (type == SourceData.TYPE_MIIREP) {
 			try {
 				retVal=new KPRepDataStore(new File(loc));
 			} catch (FileNotFoundException e) {
@@ -172,7 +172,7 @@ public class DataSourcesManager implements DataChangeListener{
 				e.printStackTrace();
 			}	
 		}
-		else if (type == 1) {
+		else if (type == SourceData.TYPE_GRALAB) {
 			try {
 				retVal=new GralabDataStore(loc, otherLoc);
 			} catch (IOException e) {
@@ -180,7 +180,7 @@ public class DataSourcesManager implements DataChangeListener{
 				e.printStackTrace();
 			}	
 		}
-		else if (type == 3) {
+		else if (type == SourceData.TYPE_EMF) {
 			try {
 				retVal=new EMFDataStore(loc,otherLoc);
 			} catch (IOException e) {
@@ -188,7 +188,7 @@ public class DataSourcesManager implements DataChangeListener{
 				e.printStackTrace();
 			}	
 		}	
-		else if (type == 2) {											//csv data store system
+		else if (type == SourceData.TYPE_CSV) {											//csv data store system
 			try {
 				retVal=new CSVDataStore(loc); 				
 			} catch (IOException e) {
@@ -197,12 +197,12 @@ public class DataSourcesManager implements DataChangeListener{
 			}
 		}
 		// The document read session is ended on every path, including failed opens.
-		document.finishRead(doc);
+		document.finishRead(reader);
 		return retVal;
 	}
 	
-	private void closeStorage(DataAPITransactions retVal) {
-		retVal.close();
+	private void closeStorage(DataAPITransactions storage) {
+		storage.close();
 	}
 	
 	
